@@ -1,0 +1,719 @@
+package recording;
+
+import common.BackgroundExecutor;
+import common.IntArrayList;
+import common.WaveformSettings;
+
+import data.RecordItem;
+import data.RecordStore;
+
+import errors.RecorderError;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import logging.Logger;
+
+import media.AudioInfoReader;
+
+import prefs.Preferences;
+
+import recorder.AudioRecorder;
+import recorder.RecorderCallback;
+
+import threading.MainThread;
+
+import v4.AudioInfo;
+
+/**
+ * Manages audio recording operations and handles recording events.
+ * This class controls the starting, stopping, pausing, resuming, and resetting of audio recordings.
+ * It provides methods to handle ongoing recording sessions, process recorded files,
+ * and notify registered listeners about recording events.
+ */
+public class RecordingManager implements RecordingControl {
+
+    /**
+     * a singleton instance of RecordingManager
+     */
+    private static volatile RecordingManager instance;
+
+    /**
+     * timer used to measure recording elapsed times
+     */
+    private Timer timer;
+
+    /**
+     * accumulated recording time and the time of the last timer tick
+     */
+    private long elapsedMillis = 0;
+    private long lastStartMillis = 0;
+
+    /**
+     * Audio source used in the recording.
+     */
+    private AudioRecorder source;
+    /**
+     * Store holding the records of the recordings.
+     */
+    private final RecordStore config;
+
+    /**
+     * Executor for background work.
+     */
+    private final BackgroundExecutor executor;
+
+    /**
+     * Provides the id of the active record.
+     */
+    private final Preferences database;
+
+    /**
+     * List of listeners for receiving recording event callbacks.
+     */
+    private final List<RecordingListener> listeners;
+
+    /**
+     * Buffer to store all recorded audio samples.
+     */
+    private final IntArrayList buffer;
+
+    /**
+     * Buffer to hold pending audio samples before they're committed to the main buffer.
+     */
+    private final IntArrayList pending;
+
+    /**
+     * Recorder events arrive here; sample values go to pending and are moved into buffer only by
+     * the timer tick.
+     */
+    private final RecorderCallback callback = new RecorderCallback() {
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onRecordingStopped(File file) {
+            callStopTimer(RecordingManager.this);
+            // The timer is stopped first so the last pending sample reaches buffer before the file
+            // is processed off the calling thread.
+            executor.post(() -> processFile(file));
+        }
+
+        /**
+         * Adds the reported sample to the pending samples.
+         */
+        @Override
+        public void onProgress(long timeStamp, int sample) {
+            pending.add(sample);
+        }
+
+        /**
+         * Updates the active record with the data of the recorded file and passes it to the listeners.
+         */
+        private void processFile(File file) {
+            /*
+             * Read the audio information of the file
+             */
+            AudioInfo mediaMetadata = AudioInfoReader.readInfo(file);
+
+            /*
+             * Check if the metadata has a duration, if not, use the elapsed time.
+             */
+            long duration = mediaMetadata.getDuration() <= 0 ? elapsedMillis : mediaMetadata.getDuration();
+            // Reset after reading so the fallback duration uses the time of this recording only.
+            elapsedMillis = 0;
+
+            /*
+             * reduce the buffered samples for the record
+             */
+            int[] samplesDown = downsample(buffer, (int) (duration / 1e6f));
+
+            /*
+             * get the active record
+             */
+            final RecordItem configCopy = config.getRecord(
+                    (int) database.getActiveRecordId()
+            );
+
+            // Without an active record nothing is stored or notified, and buffer keeps its
+            // samples.
+            if (configCopy == null) return;
+
+            /*
+             * create the updated record
+             */
+            RecordItem fullConfig = new RecordItem(
+                /* from the stored record */
+                configCopy.getId(),
+                configCopy.getName(),
+
+                /* measured duration */
+                duration,
+                /* from the stored record */
+                configCopy.getCreatedAt(),
+                configCopy.getAddedAt(),
+                configCopy.getRemovedAt(),
+                configCopy.getPath(),
+
+                /* audio information of the file */
+                mediaMetadata.getFormat(),
+                mediaMetadata.getSize(),
+                mediaMetadata.getSampleRate(),
+                mediaMetadata.getChannelCount(),
+
+                mediaMetadata.getBitrate(),
+                /* from the stored record */
+                configCopy.isBookmarked(),
+                configCopy.isWaveformProcessed(),
+                /* samples */
+                samplesDown
+            );
+
+            /*
+             * If the record was updated, pass the stored record on.
+             */
+            if (config.updateRecord(fullConfig)) {
+                /*
+                 * clear the buffer
+                 */
+                buffer.clear();
+
+                // The record is read back after updating so listeners get what the store now
+                // holds.
+                final RecordItem updated = config.getRecord(fullConfig.getId());
+
+                /*
+                 * notify the listeners on the main thread
+                 */
+                MainThread.run(() ->
+                    storeFile(file, updated)
+                );
+            }
+            /*
+             * Otherwise try the update once more.
+             */
+            else if (config.updateRecord(fullConfig)) {
+                /*
+                 * clear the buffer
+                 */
+                buffer.clear();
+
+                final RecordItem updated = config.getRecord(fullConfig.getId());
+
+                MainThread.run(() ->
+                    storeFileNow(file, updated)
+                );
+            }
+            /*
+             * Otherwise pass the unchanged record on.
+             */
+            else {
+                // When both updates fail, listeners still get the file with the record as it was
+                // before the update.
+                MainThread.run(() ->
+                    storeFileLater(file, configCopy)
+                );
+            }
+        }
+
+        private void storeFileLater(File file, RecordItem config) {
+            callNotifyFileRecorded(RecordingManager.this, file, config);
+        }
+
+        private void storeFileNow(File file, RecordItem config) {
+            callNotifyFileRecorded(RecordingManager.this, file, config);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onError(RecorderError frame) {
+            Logger.error(frame);
+            callNotifyFrame(RecordingManager.this, frame);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onRecordingStarted(File file) {
+            /*
+             * reset elapsed time counter and restart timer
+             */
+            elapsedMillis = 0;
+            // Each start creates a new Timer; the previous one has to be cancelled beforehand or
+            // two tasks will add to the elapsed time.
+            callStartTimer(RecordingManager.this);
+
+            /*
+             * notify the listeners of the file
+             */
+            callNotifyFileSaved(RecordingManager.this, file);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onRecordingPaused() {
+            // Pause notifies onStarted and resume notifies onStopped; the listener docs describe
+            // these callbacks in that swapped sense.
+            callNotifyStarted(RecordingManager.this);
+            callCancelTimer(RecordingManager.this);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onRecordingResumed() {
+            callStartTimer(RecordingManager.this);
+            callNotifyStopped(RecordingManager.this);
+        }
+
+        private void storeFile(File file, RecordItem config) {
+            callNotifyFileRecorded(RecordingManager.this, file, config);
+        }
+    };
+
+
+    /**
+     * Private constructor to create a RecordingManager instance.
+     *
+     * @param source   The audio source used in the recording.
+     * @param config   Store holding the records.
+     * @param executor Executor for background work.
+     * @param database Provider of the active record id.
+     */
+    private RecordingManager(final AudioRecorder source, final RecordStore config, final BackgroundExecutor executor, final Preferences database) {
+        /*
+         * Set the recording source and observe it.
+         */
+        this.source = source;
+        this.config = config;
+        this.executor = executor;
+        this.database = database;
+
+        /*
+         * Initialize the list of listeners, buffer, and pending list.
+         */
+        this.listeners = new ArrayList<>();
+        this.buffer = new IntArrayList();
+        this.pending = new IntArrayList();
+
+        // The callback is registered in the constructor so events from the first recording are
+        // received.
+        this.source.setRecorderCallback(callback);
+    }
+
+    /**
+     * Starts the periodic timer to track recording duration and handle audio frames.
+     */
+    private void startTimer() {
+        lastStartMillis = System.currentTimeMillis();
+        timer = new Timer();
+        // Ticks start at once and repeat every 27 ms, giving about 37 samples a second, since
+        // (int)(1000/37f) = 27.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    // An IllegalStateException from the sample move is logged so the elapsed time
+                    // still advances.
+                    callMoveLastSample(RecordingManager.this);
+                } catch (IllegalStateException t) {
+                    Logger.error(t);
+                }
+                long endTime = System.currentTimeMillis();
+                // Elapsed time sums the gaps between ticks, so paused time between a cancel and a
+                // restart is not counted.
+                elapsedMillis += endTime - lastStartMillis;
+                lastStartMillis = endTime;
+            }
+        }, 0, (int) ((1f/37f) * 1000));
+    }
+
+    /**
+     * Moves the last recorded sample from pending to main sample buffer.
+     * Used on stop recording.
+     */
+    private void moveLastSample() {
+        // Only the newest pending value is kept; it stays in pending so that a tick without new
+        // data repeats it.
+        if (pending.size() > 0) {
+            int value = pending.get(pending.size() - 1);
+            pending.clear();
+            pending.add(value);
+            buffer.add(value);
+            notifySample(elapsedMillis, value);
+        }
+    }
+
+    /**
+     * Moves the last pending sample, then stops the timer and resets the tick time.
+     */
+    private void stopTimer() {
+        moveLastSample();
+        // Requires a prior startTimer; timer is null before the first start, so this throws a
+        // NullPointerException.
+        timer.cancel();
+        timer.purge();
+        lastStartMillis = 0;
+    }
+
+    /**
+     * Cancels the timer and resets the tick time.
+     */
+    private void cancelTimer() {
+        timer.cancel();
+        timer.purge();
+        lastStartMillis = 0;
+    }
+
+    /**
+     * Converts a sample value to a byte representation.
+     *
+     * @param sample the sample value to convert
+     * @return a value between zero and 255.
+     */
+    private int scaleToByte(double sample) {
+        // Maps 16-bit amplitudes onto 0..255, e.g. 16384 gives 127; negative input gives negative
+        // results.
+        return (int) ((sample / 32767) * 255);
+    }
+
+    /**
+     * Resets the recording manager, clearing all buffers and stopping active recordings.
+     */
+    @Override
+    public void reset() {
+        // Stops the recording, drops all data and removes every listener, so listeners must
+        // register again afterwards.
+        stopTimer();
+        buffer.clear();
+        pending.clear();
+        source.stopRecording();
+        listeners.clear();
+    }
+
+    /**
+     * Downsamples the samples to the target size when the threshold value is above 20.
+     *
+     * @param A       Samples
+     * @param _target Value compared against 20 to decide whether to downsample
+     * @return Downsampled array of samples
+     */
+    private int[] downsample(final IntArrayList A, final int _target) {
+        /*
+         * Target size of the downsampled data, only needed above the threshold.
+         */
+        int target = _target > 20 ? WaveformSettings.getTargetSampleCount() : 0;
+
+        /*
+         * Create a new array to hold the downsampled values.
+         */
+        final int[] samples = new int[_target > 20 ? target : A.size()];
+
+        /*
+         * Only reduce the data above the threshold.
+         */
+        if (_target > 20) {
+            // Here there are fewer samples than twice the target, so points are picked by nearest
+            // index and not averaged.
+            if (A.size() < target * 2) {
+                /* Pick samples from the original data if there are
+                 * fewer than twice the target size.
+                 */
+                final float scale = (float) A.size() / target;
+                for (int i = 0; i < target; i++) {
+                    /*
+                     * Map each new sample to an original data position.
+                     * Then scale the value to a range from zero to 255.
+                     */
+                    samples[i] = scaleToByte(A.get((int) Math.floor(i * scale)));
+                }
+            } else {
+                final float scale = (float) A.size() / (float) target;
+                for (int i = 0; i < samples.length; i++) {
+                    /*
+                     * average the samples of this window
+                     */
+                    final int window = (int) Math.ceil(scale);
+                    int sampleIndexStart = 0;
+
+                    for (int j = 0; j < window; j++) {
+                        sampleIndexStart += A.get((int) (i * scale + j));
+                    }
+
+                    /*
+                     * Scale the new element to a range from zero to 255.
+                     */
+                    samples[i] = scaleToByte((int) (sampleIndexStart / scale));
+                }
+            }
+
+        } else {
+            // At or below the threshold every sample is kept at its original count, only rescaled
+            // to bytes.
+            for (int i = 0; i < A.size(); i++) {
+                samples[i] = scaleToByte(A.get(i));
+            }
+        }
+
+        /* Return the down-sampled array of data points. */
+        return samples;
+    }
+
+    /**
+     * Retrieves an instance of RecordingManager, initializing it if necessary.
+     *
+     * @param source        The audio source used in the recording.
+     * @param config        Store holding the records.
+     * @param executor      Global background task executor.
+     * @param database      Provider of the active record id.
+     * @return An instance of RecordingManager.
+     */
+    public static RecordingManager getInstance(final AudioRecorder source, final RecordStore config, final BackgroundExecutor executor, final Preferences database) {
+        /*
+         * Double-checked locking: the instance is created once under the class lock,
+         * and the volatile field makes it visible to all threads.
+         */
+        if (instance == null)
+            synchronized (RecordingManager.class) {
+                if (instance == null)
+                    instance = new RecordingManager(source, config, executor, database);
+            }
+
+        // Arguments from later calls are ignored once the instance exists; use setSource to change
+        // the recorder.
+        return instance;
+    }
+
+    /**
+     * Starts the audio recording with the specified parameters.
+     *
+     * @param source        The source identifier for the audio input.
+     * @param intervalMs    The interval for recording frames in milliseconds.
+     * @param sampleRate    The sample rate for the recording.
+     * @param channelConfig The channel configuration for the recording.
+     */
+    @Override
+    public void start(String source, int intervalMs, final int sampleRate, final int channelConfig) {
+        // Each guard skips the command when the recorder is already in the target state, so
+        // repeated calls do nothing.
+        if (!this.source.isRecording())
+            this.source.startRecording(source, intervalMs, sampleRate, channelConfig);
+    }
+
+    /**
+     * Stops the current audio recording.
+     */
+    @Override
+    public void stop() {
+        if (source.isRecording())
+            this.source.stopRecording();
+    }
+
+    /**
+     * Resumes a paused audio recording.
+     */
+    @Override
+    public void resume() {
+        if (source.isPaused())
+            this.source.resumeRecording();
+    }
+
+    /**
+     * Pauses the current audio recording if it's running.
+     */
+    @Override
+    public void pause() {
+        if (source.isRecording())
+            this.source.pauseRecording();
+    }
+
+    /**
+     * Sets a new audio source for recording.
+     *
+     * @param source The new audio source to be used.
+     */
+    @Override
+    public void setSource(AudioRecorder source) {
+        this.source = source;
+        // The callback moves to the new source; the old source keeps its registration.
+        source.setRecorderCallback(callback);
+    }
+
+    /**
+     * Notifies all registered listeners of an error reported by the audio source.
+     *
+     * @param frame The reported error.
+     */
+    private void notifyFrame(RecorderError frame) {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onFrameUpdated(frame);
+            }
+        }
+    }
+
+    private void notifyStarted() {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onStarted();
+            }
+        }
+    }
+
+    private void notifySample(final long l, final int sample) {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onSampleAdded(l, sample);
+            }
+        }
+    }
+
+    private void notifyStopped() {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onStopped();
+            }
+        }
+    }
+
+    private void notifyFileSaved(final File file) {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onFileSaved(file);
+            }
+        }
+    }
+
+    /**
+     * Notifies all registered listeners of the recorded file and its record.
+     *
+     * @param file     The recorded file.
+     * @param fileMeta The record of the recorded file.
+     */
+    private void notifyFileRecorded(File file, RecordItem fileMeta) {
+        if (!listeners.isEmpty()) {
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onFileRecorded(file, fileMeta);
+            }
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return this.source.isPaused();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return this.source.isRecording();
+    }
+
+    @Override
+    public void removeListener(final RecordingListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public IntArrayList getSamples() {
+        // Returns the live buffer, not a copy, so callers see later changes and clear.
+        return buffer;
+    }
+
+    @Override
+    public long getAccumulatedTime() {
+        return elapsedMillis;
+    }
+
+    @Override
+    public void addListener(final RecordingListener listener) {
+        listeners.add(listener);
+    }
+
+    // Static accessors used by the callback and the timer task.
+
+    static void callCancelTimer(RecordingManager obj) {
+        obj.cancelTimer();
+    }
+
+    static void callMoveLastSample(RecordingManager obj) {
+        obj.moveLastSample();
+    }
+
+    static void callStartTimer(RecordingManager obj) {
+        obj.startTimer();
+    }
+
+    static IntArrayList getPending(RecordingManager obj) {
+        return obj.pending;
+    }
+
+    static long getElapsedBase(RecordingManager obj) {
+        return obj.elapsedMillis;
+    }
+
+    static RecordStore getConfig(RecordingManager obj) {
+        return obj.config;
+    }
+
+    static Preferences getDatabase(RecordingManager obj) {
+        return obj.database;
+    }
+
+    static IntArrayList getBuffer(RecordingManager obj) {
+        return obj.buffer;
+    }
+
+    static BackgroundExecutor getExecutor(RecordingManager obj) {
+        return obj.executor;
+    }
+
+    static long getLastStartTime(RecordingManager obj) {
+        return obj.lastStartMillis;
+    }
+
+    static void setElapsedBase(RecordingManager obj, long value) {
+        obj.elapsedMillis = value;
+    }
+
+    static void setLastStartTime(RecordingManager obj, long value) {
+        obj.lastStartMillis = value;
+    }
+
+    static int[] downsampleBuffer(RecordingManager obj, IntArrayList buffer, int index) {
+        return obj.downsample(buffer, index);
+    }
+
+    static void callStopTimer(RecordingManager obj) {
+        obj.stopTimer();
+    }
+
+    static void callNotifyFrame(RecordingManager obj, RecorderError frame) {
+        obj.notifyFrame(frame);
+    }
+
+    static void callNotifyStarted(RecordingManager obj) {
+        obj.notifyStarted();
+    }
+
+    static void callNotifyStopped(RecordingManager obj) {
+        obj.notifyStopped();
+    }
+
+    static void callNotifyFileSaved(RecordingManager obj, File file) {
+        obj.notifyFileSaved(file);
+    }
+
+    static void callNotifyFileRecorded(RecordingManager obj, File file, RecordItem params) {
+        obj.notifyFileRecorded(file, params);
+    }
+}
