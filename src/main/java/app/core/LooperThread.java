@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Starts itself from the constructor, so callers never call start(); the handler exists only once
@@ -38,7 +38,7 @@ public class LooperThread extends Thread {
             else
                 handler.postDelayed(runnable,delay);
         } catch (Exception e){
-            Logger.log(e);
+            Logger.error(e);
         }
 
     }
@@ -49,7 +49,7 @@ public class LooperThread extends Thread {
             // A null token removes every pending callback and message queued on this handler.
             handler.removeCallbacksAndMessages(null);
         } catch (Exception e){
-            Logger.log(e);
+            Logger.error(e);
         }
     }
 

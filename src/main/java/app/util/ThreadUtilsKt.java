@@ -1,20 +1,20 @@
 package app.util;
 
-import d6.a_2;
-import e6.g_2;
-import s5.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadUtilsKt {
     /**
      * Each option applies only when set: priority above 0, a non-null name, a non-null loader.
      * With start false, the caller must start the thread.
      */
-    public static final Thread newThread(boolean start, boolean daemon, ClassLoader classLoader, String name, int priority, a_2<q_2> block) {
-        g_2.e(block, "block");
+    public static final Thread newThread(boolean start, boolean daemon, ClassLoader classLoader, String name, int priority, Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         Thread thread = new Thread() {
             @Override
             public void run() {
-                block.a();
+                block.invoke();
             }
         };
         if (daemon) {
@@ -36,7 +36,7 @@ public final class ThreadUtilsKt {
     }
 
     // Bits of defaultMask select which arguments fall back to their defaults
-    public static Thread newThread$default(boolean start, boolean daemon, ClassLoader classLoader, String name, int priority, a_2 block, int defaultMask, Object marker) {
+    public static Thread newThread$default(boolean start, boolean daemon, ClassLoader classLoader, String name, int priority, Function0 block, int defaultMask, Object marker) {
         // The defaults are start true, daemon false, no loader, no name, and priority -1, which
         // newThread skips. For example, mask 24 (8 plus 16) keeps the caller's start, daemon and
         // loader but drops name and priority.
