@@ -2,41 +2,38 @@ package telemetry;
 
 import android.content.Context;
 
-import api.ApiDefinition;
-import api.BaseApi;
-
-import client.TelemetryLogger;
-import client.TelemetryOptions;
-import client.TelemetryPayload;
-
-import com.google.android.gms.common.api.internal.c_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.tasks.Task;
 
 import featuresets.TelemetryFeatures;
-
-import tasks.AsyncResult;
 
 /**
  * Client that sends telemetry payloads to the client telemetry service.
  */
-public final class ClientTelemetry extends BaseApi implements TelemetryLogger {
+public final class ClientTelemetry extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
 
-  private static final ApiDefinition.ClientKey CLIENT_KEY = new ApiDefinition.ClientKey();
-  private static final ApiDefinition.ClientBuilder FACTORY = new TelemetryClientFactory();
+  private static final Api.ClientKey CLIENT_KEY = new Api.ClientKey();
+  private static final Api.AbstractClientBuilder FACTORY = new TelemetryClientFactory();
   /**
    * One static key and builder pair for every instance, so all ClientTelemetry objects share the
    * same API definition.
    */
-  private static final ApiDefinition API =
-      new ApiDefinition<>("ClientTelemetry.API", FACTORY, CLIENT_KEY);
+  private static final Api API =
+      new Api<>("ClientTelemetry.API", FACTORY, CLIENT_KEY);
 
   /**
    * Constructs a ClientTelemetry instance.
    *
    * @param context The Context for the client.
-   * @param options The {@link TelemetryOptions} instance.
+   * @param options The {@link TelemetryLoggingOptions} instance.
    */
-  public ClientTelemetry(Context context, TelemetryOptions options) {
-    super(context, API, options, BaseApi.Settings.DEFAULT);
+  public ClientTelemetry(Context context, TelemetryLoggingOptions options) {
+    super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
   }
 
   public static final int NO_FLAGS = 0;
@@ -45,13 +42,17 @@ public final class ClientTelemetry extends BaseApi implements TelemetryLogger {
    * Sends the given telemetry payload to the service.
    */
   @Override
-  public final AsyncResult<Void> sendTelemetry(TelemetryPayload request) {
-    // The call is marked with the telemetry features and passes false to c, then wraps the payload
+  public final Task<Void> log(TelemetryData request) {
+    return sendTelemetry(request);
+  }
+
+  public final Task<Void> sendTelemetry(TelemetryData request) {
+    // The call is marked with the telemetry features and passes false to setAutoResolveMissingFeatures, then wraps the payload
     // in a TelemetryCallback that runs once a client is connected.
-    c_2.a_2 builder = c_2.a();
-    builder.d(TelemetryFeatures.CALL_FEATURES);
-    builder.c(false);
-    builder.b(new TelemetryCallback(request));
-    return execute(builder.a());
+    TaskApiCall.Builder builder = TaskApiCall.builder();
+    builder.setFeatures(TelemetryFeatures.CALL_FEATURES);
+    builder.setAutoResolveMissingFeatures(false);
+    builder.run(new TelemetryCallback(request));
+    return doBestEffortWrite(builder.build());
   }
 }

@@ -1,30 +1,30 @@
 package telemetry;
 
-import callbacks.RemoteInvocation;
+import android.os.RemoteException;
 
-import client.TelemetryPayload;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import tasks.ResultSource;
+public final class TelemetryCallback implements RemoteCall {
 
-public final class TelemetryCallback implements RemoteInvocation {
+    public final TelemetryData request;
 
-    public final TelemetryPayload request;
-
-    public TelemetryCallback(TelemetryPayload request) {
+    public TelemetryCallback(TelemetryData request) {
         this.request = request;
     }
 
     @Override
-    public final void accept(Object client, Object completer) {
+    public final void accept(Object client, Object completer) throws RemoteException {
         // The client and completer are cast without checks, so a mismatched registration fails
         // here with a ClassCastException.
         TelemetryClient telemetryClient = (TelemetryClient)client;
-        ResultSource taskCompletionSource = (ResultSource)completer;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)completer;
         int flags = ClientTelemetry.NO_FLAGS;
         ClientTelemetryServiceProxy iClientTelemetryService = (ClientTelemetryServiceProxy) telemetryClient.getService();
         iClientTelemetryService.logTelemetry(request);
         // Completes with null only after logTelemetry returns; an exception from the service call
         // leaves the result uncompleted here.
-        taskCompletionSource.complete(null);
+        taskCompletionSource.setResult(null);
     }
 }

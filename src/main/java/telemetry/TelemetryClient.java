@@ -6,42 +6,40 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import callbacks.ConnectionFailureListener;
-import callbacks.ConnectionListener;
-
-import client.ConnectionSettings;
-import client.ServiceClient;
-import client.TelemetryOptions;
-
-import features.ServiceFeature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import featuresets.TelemetryFeatures;
 
-public final class TelemetryClient extends ServiceClient {
+public final class TelemetryClient extends GmsClient<IInterface> {
 
-  private final TelemetryOptions settings;
+  private final TelemetryLoggingOptions settings;
 
   public TelemetryClient(
       Context context,
       Looper looper,
-      ConnectionSettings clientSettings,
-      TelemetryOptions settings,
-      ConnectionListener callbacks,
-      ConnectionFailureListener connectionFailedListener) {
-    // The value 270 is passed through to ServiceClient unchanged; it must stay paired with the
+      ClientSettings clientSettings,
+      TelemetryLoggingOptions settings,
+      ConnectionCallbacks callbacks,
+      OnConnectionFailedListener connectionFailedListener) {
+    // The value 270 is passed through to GmsClient unchanged; it must stay paired with the
     // descriptor and action below.
     super(context, looper, 270, clientSettings, callbacks, connectionFailedListener);
     this.settings = settings;
   }
 
   @Override
-  protected final Bundle getExtras() {
-    return settings.toBundle();
+  protected final Bundle getGetServiceRequestExtraArgs() {
+    return settings.zaa();
   }
 
   @Override
   protected final String getServiceDescriptor() {
-    // Must match the descriptor used in asInterface, or the local interface lookup never finds a
+    // Must match the descriptor used in createServiceInterface, or the local interface lookup never finds a
     // match.
     return "com.google.android.gms.common.internal.service.IClientTelemetryService";
   }
@@ -52,7 +50,7 @@ public final class TelemetryClient extends ServiceClient {
   }
 
   @Override
-  protected final IInterface asInterface(IBinder iBinder) {
+  protected final IInterface createServiceInterface(IBinder iBinder) {
     // A null binder yields a null interface rather than a proxy.
     if (iBinder == null) {
       return null;
@@ -67,7 +65,7 @@ public final class TelemetryClient extends ServiceClient {
   }
 
   @Override
-  protected final boolean isTelemetryEnabled() {
+  protected final boolean getUseDynamicLookup() {
     return true;
   }
 
@@ -78,7 +76,7 @@ public final class TelemetryClient extends ServiceClient {
   }
 
   @Override
-  public final ServiceFeature[] getRequiredFeatures() {
+  public final Feature[] getRequiredFeatures() {
     return TelemetryFeatures.REQUIRED_FEATURES;
   }
 }

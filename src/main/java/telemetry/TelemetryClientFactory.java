@@ -3,20 +3,18 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import api.ApiDefinition;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import callbacks.ConnectionFailureListener;
-import callbacks.ConnectionListener;
-
-import client.ConnectionSettings;
-import client.TelemetryOptions;
-
-final class TelemetryClientFactory extends ApiDefinition.ClientBuilder {
+final class TelemetryClientFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final ApiDefinition.Client createClient(Context context, Looper looper, ConnectionSettings clientSettings, Object options, ConnectionListener callbacks, ConnectionFailureListener connectionFailedListener) {
-        // The options are cast to TelemetryOptions, so this builder only works for APIs registered
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener connectionFailedListener) {
+        // The options are cast to TelemetryLoggingOptions, so this builder only works for APIs registered
         // with that options type.
-        return new TelemetryClient(context, looper, clientSettings, (TelemetryOptions)options, callbacks, connectionFailedListener);
+        return new TelemetryClient(context, looper, clientSettings, (TelemetryLoggingOptions)options, callbacks, connectionFailedListener);
     }
 }
