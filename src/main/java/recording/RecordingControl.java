@@ -1,6 +1,6 @@
 package recording;
 
-import common.IntArrayList;
+import app.core.IntList;
 
 import recorder.AudioRecorder;
 
@@ -27,7 +27,7 @@ public interface RecordingControl {
      *
      * @return The current audio sample buffer of recorded data.
      */
-    IntArrayList getSamples();
+    IntList getSamples();
 
     /**
      * Indicates if the recording is currently paused.

@@ -1,8 +1,9 @@
 package recording;
 
-import common.BackgroundExecutor;
-import common.IntArrayList;
-import common.WaveformSettings;
+import app.core.Defaults;
+import app.core.IntList;
+import app.core.LooperThread;
+import app.export.MainThread;
 
 import data.RecordItem;
 import data.RecordStore;
@@ -23,8 +24,6 @@ import prefs.Preferences;
 
 import recorder.AudioRecorder;
 import recorder.RecorderCallback;
-
-import threading.MainThread;
 
 import v4.AudioInfo;
 
@@ -64,7 +63,7 @@ public class RecordingManager implements RecordingControl {
     /**
      * Executor for background work.
      */
-    private final BackgroundExecutor executor;
+    private final LooperThread executor;
 
     /**
      * Provides the id of the active record.
@@ -79,12 +78,12 @@ public class RecordingManager implements RecordingControl {
     /**
      * Buffer to store all recorded audio samples.
      */
-    private final IntArrayList buffer;
+    private final IntList buffer;
 
     /**
      * Buffer to hold pending audio samples before they're committed to the main buffer.
      */
-    private final IntArrayList pending;
+    private final IntList pending;
 
     /**
      * Recorder events arrive here; sample values go to pending and are moved into buffer only by
@@ -189,7 +188,7 @@ public class RecordingManager implements RecordingControl {
                 /*
                  * notify the listeners on the main thread
                  */
-                MainThread.run(() ->
+                MainThread.runOnUi(() ->
                     storeFile(file, updated)
                 );
             }
@@ -204,7 +203,7 @@ public class RecordingManager implements RecordingControl {
 
                 final RecordItem updated = config.getRecord(fullConfig.getId());
 
-                MainThread.run(() ->
+                MainThread.runOnUi(() ->
                     storeFileNow(file, updated)
                 );
             }
@@ -214,7 +213,7 @@ public class RecordingManager implements RecordingControl {
             else {
                 // When both updates fail, listeners still get the file with the record as it was
                 // before the update.
-                MainThread.run(() ->
+                MainThread.runOnUi(() ->
                     storeFileLater(file, configCopy)
                 );
             }
@@ -290,7 +289,7 @@ public class RecordingManager implements RecordingControl {
      * @param executor Executor for background work.
      * @param database Provider of the active record id.
      */
-    private RecordingManager(final AudioRecorder source, final RecordStore config, final BackgroundExecutor executor, final Preferences database) {
+    private RecordingManager(final AudioRecorder source, final RecordStore config, final LooperThread executor, final Preferences database) {
         /*
          * Set the recording source and observe it.
          */
@@ -303,8 +302,8 @@ public class RecordingManager implements RecordingControl {
          * Initialize the list of listeners, buffer, and pending list.
          */
         this.listeners = new ArrayList<>();
-        this.buffer = new IntArrayList();
-        this.pending = new IntArrayList();
+        this.buffer = new IntList();
+        this.pending = new IntList();
 
         // The callback is registered in the constructor so events from the first recording are
         // received.
@@ -408,11 +407,11 @@ public class RecordingManager implements RecordingControl {
      * @param _target Value compared against 20 to decide whether to downsample
      * @return Downsampled array of samples
      */
-    private int[] downsample(final IntArrayList A, final int _target) {
+    private int[] downsample(final IntList A, final int _target) {
         /*
          * Target size of the downsampled data, only needed above the threshold.
          */
-        int target = _target > 20 ? WaveformSettings.getTargetSampleCount() : 0;
+        int target = _target > 20 ? Defaults.getSampleSlots() : 0;
 
         /*
          * Create a new array to hold the downsampled values.
@@ -478,7 +477,7 @@ public class RecordingManager implements RecordingControl {
      * @param database      Provider of the active record id.
      * @return An instance of RecordingManager.
      */
-    public static RecordingManager getInstance(final AudioRecorder source, final RecordStore config, final BackgroundExecutor executor, final Preferences database) {
+    public static RecordingManager getInstance(final AudioRecorder source, final RecordStore config, final LooperThread executor, final Preferences database) {
         /*
          * Double-checked locking: the instance is created once under the class lock,
          * and the volatile field makes it visible to all threads.
@@ -624,7 +623,7 @@ public class RecordingManager implements RecordingControl {
     }
 
     @Override
-    public IntArrayList getSamples() {
+    public IntList getSamples() {
         // Returns the live buffer, not a copy, so callers see later changes and clear.
         return buffer;
     }
@@ -653,7 +652,7 @@ public class RecordingManager implements RecordingControl {
         obj.startTimer();
     }
 
-    static IntArrayList getPending(RecordingManager obj) {
+    static IntList getPending(RecordingManager obj) {
         return obj.pending;
     }
 
@@ -669,11 +668,11 @@ public class RecordingManager implements RecordingControl {
         return obj.database;
     }
 
-    static IntArrayList getBuffer(RecordingManager obj) {
+    static IntList getBuffer(RecordingManager obj) {
         return obj.buffer;
     }
 
-    static BackgroundExecutor getExecutor(RecordingManager obj) {
+    static LooperThread getExecutor(RecordingManager obj) {
         return obj.executor;
     }
 
@@ -689,7 +688,7 @@ public class RecordingManager implements RecordingControl {
         obj.lastStartMillis = value;
     }
 
-    static int[] downsampleBuffer(RecordingManager obj, IntArrayList buffer, int index) {
+    static int[] downsampleBuffer(RecordingManager obj, IntList buffer, int index) {
         return obj.downsample(buffer, index);
     }
 
