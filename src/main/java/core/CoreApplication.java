@@ -6,11 +6,15 @@ import app.core.LooperThread;
 
 import data.RecordStore;
 
+import h5.FileHelper;
+
 import prefs.Preferences;
 
 import recorder.AudioRecorder;
 
 import recording.RecordingManager;
+
+import settings.AppSettings;
 
 /**
  * Builds the app's parts once and hands them on.
@@ -21,6 +25,11 @@ public class CoreApplication extends Application {
     private RecordStore recordStore;
     private Preferences recordingPrefs;
     private RecordingManager recordingManager;
+    private AppSettings settings;
+    private final FileHelper fileHelper = new FileHelper();
+    private final LooperThread ioExecutor = new LooperThread("IoExecutor");
+    private final LooperThread backgroundExecutor = new LooperThread("BackgroundExecutor");
+    private final LooperThread uiExecutor = new LooperThread("UiExecutor");
 
     public static CoreApplication getApp() {
         return app;
@@ -32,8 +41,8 @@ public class CoreApplication extends Application {
         app = this;
         recordStore = new RecordStore(this);
         recordingPrefs = new Preferences(this);
-        recordingManager = RecordingManager.getInstance(new AudioRecorder(), recordStore,
-                new LooperThread("RecordingProcessor"), recordingPrefs);
+        settings = new AppSettings(this);
+        recordingManager = RecordingManager.getInstance(new AudioRecorder(), recordStore, backgroundExecutor, recordingPrefs);
     }
 
     public RecordStore getRecordStore() {
@@ -46,5 +55,25 @@ public class CoreApplication extends Application {
 
     public RecordingManager getRecordingManager() {
         return recordingManager;
+    }
+
+    public AppSettings getSettings() {
+        return settings;
+    }
+
+    public FileHelper getFileHelper() {
+        return fileHelper;
+    }
+
+    public LooperThread getIoExecutor() {
+        return ioExecutor;
+    }
+
+    public LooperThread getBackgroundExecutor() {
+        return backgroundExecutor;
+    }
+
+    public LooperThread getUiExecutor() {
+        return uiExecutor;
     }
 }

@@ -14,6 +14,8 @@ public class RecordStore extends SQLiteOpenHelper {
     private static final String[] COLUMNS = {"id", "name", "duration", "created", "added", "removed", "path",
             "format", "size", "sample_rate", "channels", "bitrate", "bookmarked", "waveform_processed", "amps"};
 
+    private Runnable listener;
+
     public RecordStore(Context context) {
         super(context, "records.db", null, 1);
     }
@@ -34,12 +36,30 @@ public class RecordStore extends SQLiteOpenHelper {
         return findOne("id = ?", String.valueOf(id));
     }
 
+    public RecordItem findByPath(String path) {
+        return findOne("path = ?", path);
+    }
+
+    /**
+     * The listener runs after each change of the records; null removes it.
+     */
+    public void setListener(Runnable listener) {
+        this.listener = listener;
+    }
+
+    private void notifyChanged() {
+        Runnable current = listener;
+        if (current != null) current.run();
+    }
+
     /**
      * True when the record's row was changed.
      */
     public boolean updateRecord(RecordItem record) {
-        return getWritableDatabase().update(TABLE, toValues(record), "id = ?",
+        boolean updated = getWritableDatabase().update(TABLE, toValues(record), "id = ?",
                 new String[]{String.valueOf(record.getId())}) == 1;
+        if (updated) notifyChanged();
+        return updated;
     }
 
     /**
@@ -47,7 +67,9 @@ public class RecordStore extends SQLiteOpenHelper {
      */
     public RecordItem insertTrack(RecordItem record) {
         long id = getWritableDatabase().insert(TABLE, null, toValues(record));
-        return id < 0 ? null : getRecord((int) id);
+        if (id < 0) return null;
+        notifyChanged();
+        return getRecord((int) id);
     }
 
     private RecordItem findOne(String selection, String arg) {

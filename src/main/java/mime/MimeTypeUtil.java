@@ -5,7 +5,22 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.util.Locale;
 
+import media.AudioInfoReader;
+import v4.AudioInfo;
+import v4.TrackItem;
+
 public final class MimeTypeUtil {
+
+    /**
+     * The list item of an audio file, from what the media framework reads of it.
+     */
+    public static TrackItem fromFile(File file) {
+        AudioInfo info = AudioInfoReader.readInfo(file);
+        int frameRate = info.getSampleRate() * info.getChannelCount();
+        return new TrackItem(file.getName(), file.getAbsolutePath(), info.getDuration(), info.getFormat(),
+                info.getChannelCount(), info.getSampleRate(), frameRate > 0 ? info.getBitrate() / frameRate : 0,
+                info.getBitrate());
+    }
 
     /**
      * The type of the file's extension, "application/octet-stream" when it has none or an unknown

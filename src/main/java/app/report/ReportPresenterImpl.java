@@ -7,22 +7,24 @@ import app.core.ErrorCode;
 import app.core.LooperThread;
 import app.export.MainThread;
 
-import h5.FileHelper;
-import h5.ThemeSettings;
+import app.settings.ThemeSettings;
 
-import i5.TrackInfo;
-import i5.TrackStore;
+import data.RecordItem;
+import data.RecordStore;
+
+import errors.RecorderError;
+
+import h5.FileHelper;
 
 import j5.ErrorMapper;
-import j5.RecordingException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import e5.MimeTypeUtil;
-import r6.Logger;
+import logging.Logger;
+import mime.MimeTypeUtil;
 
 import recording.RecordingControl;
 import recording.RecordingListener;
@@ -43,7 +45,7 @@ public class ReportPresenterImpl implements ReportPresenter {
     private final LooperThread backgroundExecutor;
     private final LooperThread uiExecutor;
     private final FileHelper fileHelper;
-    private final TrackStore reportStore;
+    private final RecordStore reportStore;
     private ReportView view;
     private int storageMode;
 
@@ -54,7 +56,7 @@ public class ReportPresenterImpl implements ReportPresenter {
                                LooperThread ioExecutor,
                                LooperThread backgroundExecutor,
                                LooperThread uiExecutor,
-                               TrackStore reportStore,
+                               RecordStore reportStore,
                                FileHelper fileHelper) {
 
         this.reporter = reporter;
@@ -85,7 +87,7 @@ public class ReportPresenterImpl implements ReportPresenter {
             for (int index = 0; index < files.length; index++) {
                 // Matching is by exact absolute path, so a file counts as stored only if its path
                 // equals the stored one.
-                TrackInfo found = reportStore.findByPath(files[index].getAbsolutePath());
+                RecordItem found = reportStore.findByPath(files[index].getAbsolutePath());
                 TrackItem item = MimeTypeUtil.fromFile(files[index]);
                 item.setInStore(found != null);
                 tracks.add(item);
@@ -127,7 +129,7 @@ public class ReportPresenterImpl implements ReportPresenter {
 
     private void showReportList(List<TrackItem> tracks) {
         if (view != null) {
-            // Pairs with the onStart issued in startLoading.
+            // Pairs with the onPlay issued in startLoading.
             view.onStop();
             if (tracks.isEmpty()) {
                 view.showNoReports();
@@ -144,7 +146,7 @@ public class ReportPresenterImpl implements ReportPresenter {
         // background executor.
         loadDirectory(context);
         if (view != null) {
-            view.onStart();
+            view.onPlay();
         }
         backgroundExecutor.post(() -> loadFiles(context));
     }
@@ -179,14 +181,14 @@ public class ReportPresenterImpl implements ReportPresenter {
 
             @Override
             public void run() {
-                TrackInfo track;
+                RecordItem track;
                 // Only SecurityException, OutOfMemoryError and IllegalStateException are reported.
                 // Any other throwable escapes the runnable.
                 try {
                     File file = new File(item.getPath());
                     // A negative length is clamped to 0. File.lastModified() gives 0 if the file
                     // no longer exists. The sample array is sized by Defaults.getSampleSlots().
-                    track = new TrackInfo(
+                    track = new RecordItem(
                             -1,
                             item.getName(),
                             item.getLength() >= 0 ? item.getLength() : 0,
@@ -266,7 +268,7 @@ public class ReportPresenterImpl implements ReportPresenter {
                 }
 
                 @Override
-                public void onFileRecorded(File file, TrackInfo track) {
+                public void onFileRecorded(File file, RecordItem track) {
 
                 }
 
@@ -281,7 +283,7 @@ public class ReportPresenterImpl implements ReportPresenter {
                 }
 
                 @Override
-                public void onFrameUpdated(RecordingException err) {
+                public void onFrameUpdated(RecorderError err) {
                     // Recording errors are logged, then mapped to an error code for the view if
                     // one is bound.
                     Logger.error(err);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 public class ThemeSettings {
     public static final String PREFS_NAME = "audio_recorder_settings";
     public static final String KEY_THEME = "theme_name";
+    private static final String KEY_EXTERNAL_STORAGE = "external_storage";
 
     private final SharedPreferences preferences;
 
@@ -18,5 +19,16 @@ public class ThemeSettings {
 
     public String getThemeName() {
         return preferences.getString(KEY_THEME, "blue_gray");
+    }
+
+    /**
+     * True when recordings go to the public folder.
+     */
+    public boolean isExternalStorage() {
+        return preferences.getBoolean(KEY_EXTERNAL_STORAGE, false);
+    }
+
+    public void setExternalStorage(boolean external) {
+        preferences.edit().putBoolean(KEY_EXTERNAL_STORAGE, external).apply();
     }
 }

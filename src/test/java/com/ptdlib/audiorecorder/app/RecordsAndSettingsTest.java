@@ -1,0 +1,113 @@
+package com.ptdlib.audiorecorder.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ptdlib.audiorecorder.app.records.RecordsActivity;
+import com.ptdlib.audiorecorder.app.settings.SettingsActivity;
+import com.studio.ptd.hangdrum.R;
+
+import app.settings.ThemeSettings;
+import core.CoreApplication;
+import data.RecordItem;
+import v4.TrackItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsAndSettingsTest {
+    private final CoreApplication app = (CoreApplication) RuntimeEnvironment.getApplication();
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TrackItem) list.getAdapter().getItem(i)).getName().equals(name))
+                return list.getAdapter().getView(i, null, list);
+        }
+        return null;
+    }
+
+    @Test
+    public void listsStoresRemovesShowsPathAndSwitchesFolders() throws Exception {
+        File folder = app.getFileHelper().getContextDirectory(app);
+        File a = new File(folder, "a.wav");
+        File b = new File(folder, "b.wav");
+        Files.write(a.toPath(), new byte[100]);
+        Files.write(b.toPath(), new byte[100]);
+        app.getRecordStore().insertTrack(new RecordItem(-1, "a", 0, 0, 0, 0, a.getAbsolutePath(), "audio/wav", 100,
+                0, 0, 0, false, false, new int[0]));
+
+        RecordsActivity activity = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ListView list = activity.findViewById(R.id.recordsList);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Private folder", text(root, R.id.tvStorage));
+        assertEquals(folder.getAbsolutePath(), text(root, R.id.tvDirectory));
+        assertEquals("0:00, stored", text(row(list, "a.wav"), R.id.tvInfo));
+        assertEquals("0:00, not stored", text(row(list, "b.wav"), R.id.tvInfo));
+
+        row(list, "b.wav").findViewById(R.id.btnAdd).performClick();
+        await(() -> app.getRecordStore().findByPath(b.getAbsolutePath()) != null);
+        await(() -> text(row(list, "b.wav"), R.id.tvInfo).equals("0:00, stored"));
+
+        row(list, "a.wav").findViewById(R.id.btnRemove).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        row(list, "b.wav").findViewById(R.id.btnPath).performClick();
+        await(() -> text(root, R.id.tvPath).equals(b.getAbsolutePath()));
+
+        activity.findViewById(R.id.btnPublic).performClick();
+        await(() -> activity.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("Public folder", text(root, R.id.tvStorage));
+        assertEquals(View.GONE, list.getVisibility());
+        activity.findViewById(R.id.btnPrivate).performClick();
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void settingsPersistAndReachTheirReaders() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        CompoundButton internal = controller.get().findViewById(R.id.swInternalRecording);
+        CompoundButton publicFolder = controller.get().findViewById(R.id.swPublicFolder);
+        assertFalse(internal.isChecked());
+        assertFalse(publicFolder.isChecked());
+        internal.performClick();
+        publicFolder.performClick();
+        controller.pause().stop().destroy();
+
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.swInternalRecording)).isChecked());
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.swPublicFolder)).isChecked());
+        assertTrue(app.getSettings().isInternalRecordingEnabled());
+        assertTrue(new ThemeSettings(app).isExternalStorage());
+
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        assertEquals("Public folder", text(records.getWindow().getDecorView(), R.id.tvStorage));
+        await(() -> records.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+    }
+}
