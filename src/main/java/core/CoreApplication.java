@@ -3,12 +3,15 @@ package core;
 import android.app.Application;
 
 import app.core.LooperThread;
+import app.settings.ThemeSettings;
 
 import data.RecordStore;
 
 import h5.FileHelper;
 
 import prefs.Preferences;
+
+import recorder.RecorderManager;
 
 import recorder.AudioRecorder;
 
@@ -26,6 +29,7 @@ public class CoreApplication extends Application {
     private Preferences recordingPrefs;
     private RecordingManager recordingManager;
     private AppSettings settings;
+    private RecorderManager recorderManager;
     private final FileHelper fileHelper = new FileHelper();
     private final LooperThread ioExecutor = new LooperThread("IoExecutor");
     private final LooperThread backgroundExecutor = new LooperThread("BackgroundExecutor");
@@ -42,7 +46,9 @@ public class CoreApplication extends Application {
         recordStore = new RecordStore(this);
         recordingPrefs = new Preferences(this);
         settings = new AppSettings(this);
-        recordingManager = RecordingManager.getInstance(new AudioRecorder(), recordStore, backgroundExecutor, recordingPrefs);
+        AudioRecorder microphone = new AudioRecorder();
+        recordingManager = RecordingManager.getInstance(microphone, recordStore, backgroundExecutor, recordingPrefs);
+        recorderManager = new RecorderManager(recordingManager, microphone, recordStore, fileHelper, new ThemeSettings(this));
     }
 
     public RecordStore getRecordStore() {
@@ -55,6 +61,10 @@ public class CoreApplication extends Application {
 
     public RecordingManager getRecordingManager() {
         return recordingManager;
+    }
+
+    public RecorderManager getRecorderManager() {
+        return recorderManager;
     }
 
     public AppSettings getSettings() {

@@ -189,7 +189,7 @@ public class CustomView extends FrameLayout implements View.OnTouchListener {
                 // The key index is used directly as an index into both soundIds and streamIds, so
                 // both lists must be at least as long as the highest key index; a shorter list or
                 // an unset sound pool ends up in the catch below.
-                streamIds.set(key, soundPool.play(soundIds.get(key), 1, 1, 1, 0, MainActivity.tuningPitch / 100f));
+                streamIds.set(key, soundPool.play(soundIds.get(key), 1, 1, 1, 0, MainActivity.pitch / 100f));
             } catch (Exception e) {
                 Log.e("PianoLayout", "Key " + key + " not playable!");
             }

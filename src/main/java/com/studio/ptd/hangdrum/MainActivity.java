@@ -39,7 +39,7 @@ import com.ptdlib.audiorecorder.app.records.RecordsActivity;
 import com.ptdlib.audiorecorder.app.settings.SettingsActivity;
 import com.studio.ptd.hangdrum.common.CustomSeekBar;
 
-import records.RecordingItem;
+import data.RecordItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ import base.BaseActivity;
 import util.MoreAppHelper;
 import util.RateAppHelper;
 
-import model.RecordingInfo;
+import v4.AudioInfo;
 
 import recorder.RecorderManager;
 import recorder.RecorderListener;
@@ -66,7 +66,6 @@ import util.ShareHelper;
 import util.PrivacyHelper;
 import settings.AppSettings;
 import core.CoreApplication;
-import core.Track;
 import prefs.PreferenceStore;
 import reward.RewardManager;
 import reward.ItemPurchaseDialog;
@@ -120,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private RecorderManager recorderManager;
     /**
-     * Only the service start and stop callbacks act; every other recorder event is ignored by this
+     * Only the service start and stop callbacks and the save act; every other recorder event is ignored by this
      * screen.
      */
     RecorderListener recordingListener = new RecorderListener() {
@@ -227,12 +226,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onRecordingInfo(RecordingInfo info) {
+        public void onRecordingInfo(AudioInfo info) {
 
         }
 
         @Override
         public void onRecordingSaved(long duration, File file, boolean isValidRecord) {
+            playbackPath = file.getAbsolutePath();
 
         }
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onItemsLoaded(List<RecordingItem> list) {
+        public void onItemsLoaded(List<RecordItem> list) {
 
         }
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onItemSelected(RecordingItem item) {
+        public void onItemSelected(RecordItem item) {
 
         }
 
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onItemUpdated(RecordingItem item) {
+        public void onItemUpdated(RecordItem item) {
 
         }
 
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onItemAdded(RecordingItem item) {
+        public void onItemAdded(RecordItem item) {
 
         }
 
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onTrackProgress(Track track, long currentProgress) {
+        public void onTrackProgress(RecordItem track, long currentProgress) {
 
         }
 
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         skinIndex = store.getInt("skin_index", 0);
 
         if(previousSkinIndex !=skinIndex) {
-            drumView.setSkin(this, skinIndex);
+            drumView.loadBackground(this, skinIndex);
         }
 
         // The tuning rate is read here from PreferenceStore but written by the seek bar through
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 playButton.setBackgroundResource(R.drawable.stop);
                 mediaPlayer = new MediaPlayer();
                 try {
-                    // playbackPath is null unless set elsewhere; an IOException from a bad source
+                    // playbackPath is the last saved recording; an IOException from a bad source
                     // shows a toast and returns without starting, while the buttons keep their
                     // playing look.
                     mediaPlayer.setDataSource(playbackPath);
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Changing an item may change music, skin or animation, so settings are
                     // reloaded and the view re-bound to the same lists.
                     loadSettings();
-                    drumView.setAnimationIndex(animationIndex)
+                    drumView.setInstrumentId(animationIndex)
                             .setStreamIds(soundStreams)
                             .setSoundIds(soundIds)
                             .setSoundPool(soundPool);
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
 
         loadSettings();
-        drumView.setAnimationIndex(animationIndex)
+        drumView.setInstrumentId(animationIndex)
                 .setStreamIds(soundStreams)
                 .setSoundIds(soundIds)
                 .setSoundPool(soundPool);
