@@ -107,7 +107,10 @@ public class RecordingManager implements RecordingControl {
          */
         @Override
         public void onProgress(long timeStamp, int sample) {
-            pending.add(sample);
+            // The recorder's thread adds while the timer's thread moves and clears.
+            synchronized (pending) {
+                pending.add(sample);
+            }
         }
 
         /**
@@ -344,13 +347,15 @@ public class RecordingManager implements RecordingControl {
     private void moveLastSample() {
         // Only the newest pending value is kept; it stays in pending so that a tick without new
         // data repeats it.
-        if (pending.size() > 0) {
-            int value = pending.get(pending.size() - 1);
+        int value;
+        synchronized (pending) {
+            if (pending.size() == 0) return;
+            value = pending.get(pending.size() - 1);
             pending.clear();
             pending.add(value);
-            buffer.add(value);
-            notifySample(elapsedMillis, value);
         }
+        buffer.add(value);
+        notifySample(elapsedMillis, value);
     }
 
     /**
