@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import testing.Await;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingManagerTest {
@@ -77,13 +78,6 @@ public class RecordingManagerTest {
                 new Intent(RecordingService.ACTION_START_RECORDING_SERVICE)).create().startCommand(0, 1);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void recordsThroughTheServiceAndStoresTheUpdatedRecord() throws Exception {
@@ -91,7 +85,7 @@ public class RecordingManagerTest {
         ServiceController<RecordingService> service = startIntoNewRecord();
         assertEquals("saved take.wav", events.get(0));
         assertTrue(engine.isRunning());
-        await(() -> events.contains("sample 16384"));
+        Await.until(() -> events.contains("sample 16384"));
 
         engine.pause();
         assertTrue(engine.isPaused());
@@ -100,7 +94,7 @@ public class RecordingManagerTest {
         assertTrue(events.indexOf("paused") < events.indexOf("resumed"));
 
         service.withIntent(new Intent(RecordingService.ACTION_STOP_RECORDING_SERVICE)).startCommand(0, 2);
-        await(() -> !recorded.isEmpty());
+        Await.until(() -> !recorded.isEmpty());
         RecordItem record = recorded.get(0);
         assertEquals("take", record.getName());
         assertTrue(record.getLength() > 0);
@@ -118,8 +112,8 @@ public class RecordingManagerTest {
     public void aRecorderErrorReachesTheListeners() throws Exception {
         tone(-3);
         ServiceController<RecordingService> service = startIntoNewRecord();
-        await(() -> events.contains("error"));
-        await(() -> !engine.isRunning());
+        Await.until(() -> events.contains("error"));
+        Await.until(() -> !engine.isRunning());
         service.withIntent(new Intent(RecordingService.ACTION_STOP_RECORDING_SERVICE)).startCommand(0, 2);
     }
 }

@@ -3,6 +3,8 @@ package com.ptdlib.audiorecorder.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,22 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import testing.Await;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndSettingsTest {
     private final CoreApplication app = (CoreApplication) RuntimeEnvironment.getApplication();
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -66,27 +63,41 @@ public class RecordsAndSettingsTest {
         RecordsActivity activity = Robolectric.buildActivity(RecordsActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         ListView list = activity.findViewById(R.id.recordsList);
-        await(() -> list.getAdapter().getCount() == 2);
+        Await.until(() -> list.getAdapter().getCount() == 2);
         assertEquals("Private folder", text(root, R.id.tvStorage));
         assertEquals(folder.getAbsolutePath(), text(root, R.id.tvDirectory));
         assertEquals("0:00, stored", text(row(list, "a.wav"), R.id.tvInfo));
         assertEquals("0:00, not stored", text(row(list, "b.wav"), R.id.tvInfo));
 
         row(list, "b.wav").findViewById(R.id.btnAdd).performClick();
-        await(() -> app.getRecordStore().findByPath(b.getAbsolutePath()) != null);
-        await(() -> text(row(list, "b.wav"), R.id.tvInfo).equals("0:00, stored"));
+        Await.until(() -> app.getRecordStore().findByPath(b.getAbsolutePath()) != null);
+        Await.until(() -> text(row(list, "b.wav"), R.id.tvInfo).equals("0:00, stored"));
 
         row(list, "a.wav").findViewById(R.id.btnRemove).performClick();
         assertEquals(1, list.getAdapter().getCount());
         row(list, "b.wav").findViewById(R.id.btnPath).performClick();
-        await(() -> text(root, R.id.tvPath).equals(b.getAbsolutePath()));
+        Await.until(() -> text(root, R.id.tvPath).equals(b.getAbsolutePath()));
 
         activity.findViewById(R.id.btnPublic).performClick();
-        await(() -> activity.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        Await.until(() -> activity.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertEquals("Public folder", text(root, R.id.tvStorage));
         assertEquals(View.GONE, list.getVisibility());
         activity.findViewById(R.id.btnPrivate).performClick();
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
+        Await.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aRecordingErrorShowsAsAMessage() throws Exception {
+        RecordsActivity activity = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        app.getRecordingManager().start(new File(app.getFilesDir(), "x.wav").getPath(), 27, 44100, AudioFormat.CHANNEL_IN_MONO);
+        Await.until(() -> text(activity.getWindow().getDecorView(), R.id.tvPath).equals("Recording failed"));
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -108,6 +119,6 @@ public class RecordsAndSettingsTest {
 
         RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
         assertEquals("Public folder", text(records.getWindow().getDecorView(), R.id.tvStorage));
-        await(() -> records.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        Await.until(() -> records.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
     }
 }

@@ -52,8 +52,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import testing.Await;
+
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
@@ -77,7 +78,7 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = controller.get();
         drum = activity.findViewById(R.id.customView);
-        await(() -> ((ImageView) drum.getChildAt(0)).getDrawable() != null && keyPlays(0));
+        Await.until(() -> ((ImageView) drum.getChildAt(0)).getDrawable() != null && keyPlays(0));
     }
 
     @After
@@ -87,13 +88,6 @@ public class MainActivityTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The view point of a key: 0 the centre, 1 the top of the ring. */
     private float[] key(int key) {
@@ -236,7 +230,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnEffects).performClick();
         clickItem(14 + 2);
         ImageView skin = (ImageView) drum.getChildAt(0);
-        await(() -> skin.getDrawable() instanceof BitmapDrawable
+        Await.until(() -> skin.getDrawable() instanceof BitmapDrawable
                 && centre((BitmapDrawable) skin.getDrawable()) == 0xFF00897B);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.adView).getVisibility());
@@ -263,7 +257,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnRecord).performClick();
         handOnServices();
         View play = activity.findViewById(R.id.btnPlay);
-        await(() -> activity.playbackPath != null);
+        Await.until(() -> activity.playbackPath != null);
         assertTrue(new File(activity.playbackPath).length() > 44);
         assertTrue(play.isEnabled());
 
@@ -323,7 +317,7 @@ public class MainActivityTest {
         assertTrue(CoreApplication.getApp().getRecordingManager().isRunning());
         activity.findViewById(R.id.btnRecord).performClick();
         handOnServices();
-        await(() -> activity.playbackPath != null);
+        Await.until(() -> activity.playbackPath != null);
     }
 
     @Test
@@ -361,7 +355,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         handOnServices();
-        await(() -> !CoreApplication.getApp().getRecordingManager().isRunning());
+        Await.until(() -> !CoreApplication.getApp().getRecordingManager().isRunning());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
         MainActivity idle = Robolectric.buildActivity(MainActivity.class).setup().get();
