@@ -11,21 +11,21 @@ public final class DialogHelper {
      * A question with OK and Cancel; each listener, when given, runs after its button closes the
      * dialog.
      */
-    public static AlertDialog showDialog(Context context, int titleRes, int messageRes, View.OnClickListener onOk,
-                                         View.OnClickListener onCancel) {
-        return show(new AlertDialog.Builder(context).setTitle(titleRes).setMessage(messageRes), onOk, onCancel);
+    public static void showDialog(Context context, int titleRes, int messageRes, View.OnClickListener onOk,
+                                  View.OnClickListener onCancel) {
+        show(new AlertDialog.Builder(context).setTitle(titleRes).setMessage(messageRes), onOk, onCancel);
     }
 
     /**
      * A confirmation with Yes and No; only Yes runs the listener.
      */
-    public static AlertDialog showConfirmDialog(Activity activity, int iconRes, String title, String message,
-                                                View.OnClickListener onYes) {
-        return show(new AlertDialog.Builder(activity).setIcon(iconRes).setTitle(title).setMessage(message), onYes, null);
+    public static void showConfirmDialog(Activity activity, int iconRes, String title, String message,
+                                         View.OnClickListener onYes) {
+        show(new AlertDialog.Builder(activity).setIcon(iconRes).setTitle(title).setMessage(message), onYes, null);
     }
 
-    private static AlertDialog show(AlertDialog.Builder builder, View.OnClickListener onPositive,
-                                    View.OnClickListener onNegative) {
+    private static void show(AlertDialog.Builder builder, View.OnClickListener onPositive,
+                             View.OnClickListener onNegative) {
         AlertDialog dialog = builder.setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null).create();
         dialog.setOnShowListener(shown -> {
@@ -33,7 +33,6 @@ public final class DialogHelper {
             bind(dialog, AlertDialog.BUTTON_NEGATIVE, onNegative);
         });
         dialog.show();
-        return dialog;
     }
 
     private static void bind(AlertDialog dialog, int which, View.OnClickListener listener) {
