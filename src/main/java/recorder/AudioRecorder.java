@@ -21,7 +21,6 @@ public class AudioRecorder {
     private RecorderCallback callback;
     private volatile boolean recording;
     private volatile boolean paused;
-    private Thread worker;
 
     public AudioRecorder() {
         this(null);
@@ -78,8 +77,7 @@ public class AudioRecorder {
         recording = true;
         paused = false;
         callback.onRecordingStarted(file);
-        worker = new Thread(() -> record(record, out, file, chunk, sampleRate, channels), "AudioRecorder");
-        worker.start();
+        new Thread(() -> record(record, out, file, chunk, sampleRate, channels), "AudioRecorder").start();
     }
 
     private void record(AudioRecord record, RandomAccessFile out, File file, int chunk, int sampleRate, int channels) {

@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public class MobileAds {
     private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
     private static boolean fillForTest;
@@ -25,8 +27,8 @@ public class MobileAds {
     /**
      * Answers a load on the main thread, as the SDK does: filled only when a test asked for it.
      */
-    public static void answerLoad(Runnable onFilled, Runnable onFailed) {
+    public static void answerLoad(Runnable onFilled, Consumer<LoadAdError> onFailed) {
         boolean fill = fillForTest;
-        new Handler(Looper.getMainLooper()).post(fill ? onFilled : onFailed);
+        new Handler(Looper.getMainLooper()).post(fill ? onFilled : () -> onFailed.accept(new LoadAdError()));
     }
 }

@@ -8,14 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         MobileAds.answerLoad(() -> callback.onAdLoaded(new InterstitialAd()),
-                () -> callback.onAdFailedToLoad(new LoadAdError("No ad server is reachable")));
+                callback::onAdFailedToLoad);
     }
 
     public void show(Activity activity) {

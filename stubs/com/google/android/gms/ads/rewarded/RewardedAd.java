@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -18,7 +17,7 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         MobileAds.answerLoad(() -> callback.onAdLoaded(new RewardedAd()),
-                () -> callback.onAdFailedToLoad(new LoadAdError("No ad server is reachable")));
+                callback::onAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -29,7 +28,7 @@ public class RewardedAd {
      * A filled ad is watched at once: the reward is earned, then the ad is dismissed.
      */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        listener.onUserEarnedReward(new RewardItem(1, "item"));
+        listener.onUserEarnedReward(new RewardItem());
         if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();
     }
 }
