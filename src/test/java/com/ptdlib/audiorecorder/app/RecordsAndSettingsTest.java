@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,6 +19,8 @@ import com.studio.ptd.hangdrum.R;
 import app.settings.ThemeSettings;
 import core.CoreApplication;
 import data.RecordItem;
+import errors.RecorderError;
+import recording.RecordingListener;
 import v4.TrackItem;
 
 import org.junit.Test;
@@ -27,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import testing.Await;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndSettingsTest {
@@ -57,6 +64,8 @@ public class RecordsAndSettingsTest {
         File b = new File(folder, "b.wav");
         Files.write(a.toPath(), new byte[100]);
         Files.write(b.toPath(), new byte[100]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(b.getAbsolutePath()),
+                MediaFormat.createAudioFormat("audio/raw", 44100, 1), new byte[0]);
         app.getRecordStore().insertTrack(new RecordItem(-1, "a", 0, 0, 0, 0, a.getAbsolutePath(), "audio/wav", 100,
                 0, 0, 0, false, false, new int[0]));
 
@@ -71,6 +80,8 @@ public class RecordsAndSettingsTest {
 
         row(list, "b.wav").findViewById(R.id.btnAdd).performClick();
         Await.until(() -> app.getRecordStore().findByPath(b.getAbsolutePath()) != null);
+        assertEquals(100, app.getRecordStore().findByPath(b.getAbsolutePath()).getSize());
+        assertEquals(1, app.getRecordStore().findByPath(b.getAbsolutePath()).getChannelCount());
         Await.until(() -> text(row(list, "b.wav"), R.id.tvInfo).equals("0:00, stored"));
 
         row(list, "a.wav").findViewById(R.id.btnRemove).performClick();
@@ -95,8 +106,21 @@ public class RecordsAndSettingsTest {
                 return AudioRecord.ERROR_INVALID_OPERATION;
             }
         });
+        // a listener after the screen's: it hears the error only if the screen leaves the recorder's thread alive
+        List<String> heard = new CopyOnWriteArrayList<>();
+        RecordingListener after = new RecordingListener() {
+            public void onStarted() { }
+            public void onSampleAdded(long index, int value) { }
+            public void onFileRecorded(File file, RecordItem track) { }
+            public void onFileSaved(File file) { }
+            public void onStopped() { }
+            public void onFrameUpdated(RecorderError err) { heard.add("error"); }
+        };
+        app.getRecordingManager().addListener(after);
         app.getRecordingManager().start(new File(app.getFilesDir(), "x.wav").getPath(), 27, 44100, AudioFormat.CHANNEL_IN_MONO);
         Await.until(() -> text(activity.getWindow().getDecorView(), R.id.tvPath).equals("Recording failed"));
+        Await.until(() -> heard.contains("error"));
+        app.getRecordingManager().removeListener(after);
         ShadowAudioRecord.clearSource();
     }
 

@@ -29,7 +29,7 @@ import v4.TrackItem;
  * "My records": the recording files of the private or the public folder, which of them are
  * stored, and actions on each.
  */
-public class RecordsActivity extends Activity implements ReportView {
+public class RecordsActivity extends Activity {
     private ReportPresenter presenter;
     private TextView directoryText;
     private TextView storageText;
@@ -76,7 +76,7 @@ public class RecordsActivity extends Activity implements ReportView {
         CoreApplication app = CoreApplication.getApp();
         presenter = new ReportPresenterImpl(new ThemeSettings(this), app.getRecordingManager(), app.getIoExecutor(),
                 app.getBackgroundExecutor(), app.getUiExecutor(), app.getRecordStore(), app.getFileHelper());
-        presenter.bind(this);
+        presenter.bind(view);
         presenter.startLoading(this);
     }
 
@@ -86,99 +86,103 @@ public class RecordsActivity extends Activity implements ReportView {
         super.onDestroy();
     }
 
-    @Override
-    public void showDirectory(String filepath) {
-        directoryText.setText(filepath);
-    }
-
-    @Override
-    public void showStorageSuccess() {
-        storageText.setText(R.string.private_folder);
-    }
-
-    @Override
-    public void showStorageError() {
-        storageText.setText(R.string.public_folder);
-    }
-
-    @Override
-    public void showEmpty() {
-        progress.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void showNoReports() {
-        adapter.clear();
-        list.setVisibility(View.GONE);
-        emptyText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void showReports(List<TrackItem> reports) {
-        adapter.clear();
-        adapter.addAll(reports);
-    }
-
-    @Override
-    public void showLoading() {
-        emptyText.setVisibility(View.GONE);
-        list.setVisibility(View.VISIBLE);
-    }
-
     /**
-     * Called from the presenter's worker thread once a file is stored.
+     * The presenter's view; its onStop ends the loading progress, not the activity.
      */
-    @Override
-    public void showProgress(int id) {
-        runOnUiThread(() -> pathText.setText(getString(R.string.record_added, id)));
-    }
+    private final ReportView view = new ReportView() {
+        @Override
+        public void showDirectory(String filepath) {
+            directoryText.setText(filepath);
+        }
 
-    @Override
-    public void hideProgress() {
-        progress.setVisibility(View.GONE);
-    }
+        @Override
+        public void showStorageSuccess() {
+            storageText.setText(R.string.private_folder);
+        }
 
-    @Override
-    public void showReportPath(String filepath) {
-        pathText.setText(filepath);
-    }
+        @Override
+        public void showStorageError() {
+            storageText.setText(R.string.public_folder);
+        }
 
-    /**
-     * The file is stored now: the list is loaded again to show it.
-     */
-    @Override
-    public void showUploadedPath(String filepath) {
-        pathText.setText(filepath);
-        presenter.startLoading(this);
-    }
+        @Override
+        public void showEmpty() {
+            progress.setVisibility(View.VISIBLE);
+        }
 
-    @Override
-    public void onReportRemoved(TrackItem item) {
-        adapter.remove(item);
-        if (adapter.isEmpty()) showNoReports();
-    }
+        @Override
+        public void showNoReports() {
+            adapter.clear();
+            list.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        }
 
-    @Override
-    public void onPlay() {
-        progress.setVisibility(View.VISIBLE);
-    }
+        @Override
+        public void showReports(List<TrackItem> reports) {
+            adapter.clear();
+            adapter.addAll(reports);
+        }
 
-    /**
-     * Both the activity's stop and the presenter's end of loading.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
-        progress.setVisibility(View.GONE);
-    }
+        @Override
+        public void showLoading() {
+            emptyText.setVisibility(View.GONE);
+            list.setVisibility(View.VISIBLE);
+        }
 
-    @Override
-    public void onSeek(int code) {
-        pathText.setText(code == ErrorCode.PERMISSION_DENIED ? R.string.error_permission
-                : code == ErrorCode.OUT_OF_MEMORY ? R.string.error_memory : R.string.error_recording);
-    }
+        /**
+         * Called from the presenter's worker thread once a file is stored.
+         */
+        @Override
+        public void showProgress(int id) {
+            runOnUiThread(() -> pathText.setText(getString(R.string.record_added, id)));
+        }
 
-    @Override
-    public void onVolume(int value) {
-    }
+        @Override
+        public void hideProgress() {
+            progress.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void showReportPath(String filepath) {
+            pathText.setText(filepath);
+        }
+
+        /**
+         * The file is stored now: the list is loaded again to show it.
+         */
+        @Override
+        public void showUploadedPath(String filepath) {
+            pathText.setText(filepath);
+            presenter.startLoading(RecordsActivity.this);
+        }
+
+        @Override
+        public void onReportRemoved(TrackItem item) {
+            adapter.remove(item);
+            if (adapter.isEmpty()) showNoReports();
+        }
+
+        @Override
+        public void onPlay() {
+            progress.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onStop() {
+            progress.setVisibility(View.GONE);
+        }
+
+        /**
+         * Recording errors come on the recorder's thread.
+         */
+        @Override
+        public void onSeek(int code) {
+            runOnUiThread(() -> pathText.setText(code == ErrorCode.PERMISSION_DENIED ? R.string.error_permission
+                    : code == ErrorCode.OUT_OF_MEMORY ? R.string.error_memory : R.string.error_recording));
+        }
+
+        @Override
+        public void onVolume(int value) {
+        }
+    };
 }
