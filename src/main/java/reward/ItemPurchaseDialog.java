@@ -2,6 +2,7 @@ package reward;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.studio.ptd.hangdrum.R;
 
@@ -53,6 +54,17 @@ public class ItemPurchaseDialog {
                 offer(type, item);
             }
         }).show();
+    }
+
+    /**
+     * Without pro, each kind whose reward has ended goes back to its free item.
+     */
+    public static void dropEndedRewards(Context context) {
+        if (SubscriptionManager.get(context).isPro()) return;
+        PreferenceStore store = PreferenceStore.getInstance();
+        for (int type = 0; type < KEYS.length; type++) {
+            if (!RewardManager.isUnlocked(type)) store.putInt(KEYS[type], FREE[type]);
+        }
     }
 
     private boolean isUnlocked(int type, int item) {

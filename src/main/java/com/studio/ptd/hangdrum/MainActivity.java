@@ -233,7 +233,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onRecordingSaved(long duration, File file, boolean isValidRecord) {
             playbackPath = file.getAbsolutePath();
-
+            // The save comes after the recording stopped; only then is there something to play.
+            if (!isRecording && !isPlaying) enableControls();
         }
 
         @Override
@@ -450,6 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * when the skin index changed, so repeated resumes stay cheap.
      */
     private void loadSettings() {
+        ItemPurchaseDialog.dropEndedRewards(this);
         PreferenceStore store = PreferenceStore.getInstance();
         animationIndex = store.getInt("hang_animationKey2", 0);
         lastMusicIndex = musicIndex;
@@ -710,8 +712,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         isRecording = false;
         recordButton.setBackgroundResource(R.drawable.record);
-        playButton.setEnabled(true);
-        playButton.setBackgroundResource(R.drawable.play);
+        playButton.setEnabled(playbackPath != null);
+        playButton.setBackgroundResource(playbackPath != null ? R.drawable.play : R.drawable.play_disable);
         myRecordButton.setEnabled(true);
         myRecordButton.setBackgroundResource(R.drawable.my_record);
         effectsButton.setEnabled(true);
@@ -766,6 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 });
             } else {
                 recordButton.setEnabled(true);
+                recordButton.setBackgroundResource(R.drawable.record);
                 playButton.setBackgroundResource(R.drawable.play);
                 stopPlayback();
                 Toast.makeText(getApplicationContext(), "Stop playing!", Toast.LENGTH_SHORT).show();
@@ -872,7 +875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loadRewardedAd();
             }
 
-        // Playback starts disabled; enableControls turns it on after a recording.
+        // Playback starts disabled; enableControls turns it on once a recording is saved.
         playButton.setEnabled(false);
 
         recordButton.setOnClickListener(this);

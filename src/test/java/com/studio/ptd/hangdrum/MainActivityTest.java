@@ -29,6 +29,8 @@ import com.ptdlib.audiorecorder.app.settings.SettingsActivity;
 import billing.BillingService;
 import core.CoreApplication;
 import keymap.TouchEffect;
+import reward.ItemPurchaseDialog;
+import reward.RewardManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,7 +199,15 @@ public class MainActivityTest {
         assertTrue(keyPlays(0));
         assertEquals(0, activity.getSharedPreferences("HangDrumPreferences", 0).getInt("hang_musicKey2", 3));
 
+        RewardManager.grantItemForDays(ItemPurchaseDialog.TYPE_SOUND, -1);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
+        drum = activity.findViewById(R.id.customView);
+        Await.until(() -> keyPlays(0));
+        assertEquals(3, activity.getSharedPreferences("HangDrumPreferences", 0).getInt("hang_musicKey2", 3));
         activity.findViewById(R.id.btnEffects).performClick();
+        assertEquals("Sound 4 (chosen)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[3]);
         clickItem(3);
         assertTrue(keyPlays(1));
         activity.findViewById(R.id.btnEffects).performClick();
@@ -240,8 +250,14 @@ public class MainActivityTest {
         return drawable.getBitmap().getPixel(drawable.getBitmap().getWidth() / 2, drawable.getBitmap().getHeight() / 2);
     }
 
+    private int art(int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void recordsWithPermissionStopsAndPlaysBack() throws Exception {
+        View play = activity.findViewById(R.id.btnPlay);
+        assertEquals(R.drawable.play_disable, art(R.id.btnPlay));
         activity.findViewById(R.id.btnRecord).performClick();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(303, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -255,11 +271,12 @@ public class MainActivityTest {
         Thread.sleep(100);
 
         activity.findViewById(R.id.btnRecord).performClick();
+        assertFalse(play.isEnabled());
         handOnServices();
-        View play = activity.findViewById(R.id.btnPlay);
         Await.until(() -> activity.playbackPath != null);
         assertTrue(new File(activity.playbackPath).length() > 44);
         assertTrue(play.isEnabled());
+        assertEquals(R.drawable.play, art(R.id.btnPlay));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.playbackPath), new ShadowMediaPlayer.MediaInfo(1000, 0));
         play.performClick();
@@ -267,6 +284,7 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.btnRecord).isEnabled());
         play.performClick();
         assertEquals("Stop playing!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.record, art(R.id.btnRecord));
         assertNull(activity.mediaPlayer);
     }
 
@@ -296,6 +314,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(consent, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(activity.isRecording);
         assertTrue(activity.findViewById(R.id.btnMyRecord).isEnabled());
+        assertFalse(activity.findViewById(R.id.btnPlay).isEnabled());
 
         activity.findViewById(R.id.btnRecord).performClick();
         consent = shadowOf(activity).getNextStartedActivityForResult().intent;
