@@ -37,6 +37,8 @@ public class RecorderManager {
     private Preferences prefs;
     private RecorderListener listener;
     private MediaProjectionManager projectionManager;
+    private int consentResult;
+    private Intent consent;
 
     private final RecordingListener engineListener = new RecordingListener() {
         @Override
@@ -150,16 +152,34 @@ public class RecorderManager {
     }
 
     /**
-     * Records the app's own playback (API 29+) with the user's consent, into a new record.
+     * Records the app's own playback (API 29+) with the user's consent, into a new record; the
+     * consent is kept for the recording service.
      */
     public void startCapture(int resultCode, Intent consent, Context context) {
-        MediaProjection projection = projectionManager.getMediaProjection(resultCode, consent);
+        this.consentResult = resultCode;
+        this.consent = consent;
+        startRecording(context);
+    }
+
+    /**
+     * Whether the recording that the service starts captures the app's own playback.
+     */
+    public boolean isCapturing() {
+        return consent != null;
+    }
+
+    /**
+     * Makes the projection and its capture source from the kept consent; a projection may be had
+     * only while the service runs in the foreground with the media projection type.
+     */
+    public void startProjection() {
+        MediaProjection projection = projectionManager.getMediaProjection(consentResult, consent);
+        consent = null;
         engine.setSource(new AudioRecorder(new AudioPlaybackCaptureConfiguration.Builder(projection)
                 .addMatchingUsage(AudioAttributes.USAGE_MEDIA)
                 .addMatchingUsage(AudioAttributes.USAGE_GAME)
                 .addMatchingUsage(AudioAttributes.USAGE_UNKNOWN)
                 .build()));
-        startRecording(context);
     }
 
     /**

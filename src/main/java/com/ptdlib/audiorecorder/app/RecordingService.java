@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -13,6 +14,8 @@ import core.CoreApplication;
 import data.RecordItem;
 
 import prefs.Preferences;
+
+import recorder.RecorderManager;
 
 import recording.RecordingManager;
 
@@ -44,7 +47,14 @@ public class RecordingService extends Service {
                 stopSelf();
                 return START_NOT_STICKY;
             }
-            startForeground(NOTIFICATION_ID, buildNotification());
+            RecorderManager recorder = app.getRecorderManager();
+            if (Build.VERSION.SDK_INT >= 29) {
+                startForeground(NOTIFICATION_ID, buildNotification(), recorder.isCapturing()
+                        ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION : ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+            } else {
+                startForeground(NOTIFICATION_ID, buildNotification());
+            }
+            if (recorder.isCapturing()) recorder.startProjection();
             engine.start(record.getPath(), PROGRESS_INTERVAL_MS, prefs.getSampleRate(), prefs.getChannelConfig());
         } else if (ACTION_STOP_RECORDING_SERVICE.equals(action)) {
             engine.stop();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.audiopolicy.AudioPolicy;
@@ -267,6 +268,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(303, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         handOnServices();
         assertTrue(CoreApplication.getApp().getRecordingManager().isRunning());
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE, service.get().getForegroundServiceType());
         assertFalse(activity.findViewById(R.id.btnMyRecord).isEnabled());
         Thread.sleep(100);
 
@@ -291,8 +293,11 @@ public class MainActivityTest {
     /** The system's audio policy service, which lets a consented projection capture playback. */
     @Implements(AudioManager.class)
     public static class ShadowAudioPolicyService extends ShadowAudioManager {
+        static boolean capturing;
+
         @Implementation
         protected static int registerAudioPolicyStatic(AudioPolicy policy) {
+            capturing = true;
             policy.setRegistration("capture");
             return AudioManager.SUCCESS;
         }
@@ -319,9 +324,11 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnRecord).performClick();
         consent = shadowOf(activity).getNextStartedActivityForResult().intent;
         // the system's projection service, which answers yes to whether it may capture audio
+        boolean[] projected = {false};
         Binder projection = new Binder() {
             @Override
             protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                projected[0] = true;
                 if (reply != null) {
                     reply.writeNoException();
                     reply.writeInt(1);
@@ -331,7 +338,10 @@ public class MainActivityTest {
         };
         Intent granted = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
         shadowOf(activity).receiveResult(consent, android.app.Activity.RESULT_OK, granted);
+        assertFalse(projected[0]);
         handOnServices();
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, service.get().getForegroundServiceType());
+        assertTrue(ShadowAudioPolicyService.capturing);
         assertTrue(activity.isRecording);
         assertTrue(CoreApplication.getApp().getRecordingManager().isRunning());
         activity.findViewById(R.id.btnRecord).performClick();
