@@ -16,10 +16,8 @@ public final class MimeTypeUtil {
      */
     public static TrackItem fromFile(File file) {
         AudioInfo info = AudioInfoReader.readInfo(file);
-        int frameRate = info.getSampleRate() * info.getChannelCount();
         return new TrackItem(file.getName(), file.getAbsolutePath(), info.getDuration(), info.getFormat(),
-                info.getChannelCount(), info.getSampleRate(), frameRate > 0 ? info.getBitrate() / frameRate : 0,
-                info.getBitrate());
+                info.getChannelCount(), info.getSampleRate(), info.getBitrate());
     }
 
     /**

@@ -10,19 +10,17 @@ public class TrackItem {
     private final String mimeType;
     private final int channels;
     private final int sampleRate;
-    private final int bitDepth;
     private final int bitRate;
     private boolean inStore;
 
     public TrackItem(String name, String path, long length, String mimeType, int channels, int sampleRate,
-                     int bitDepth, int bitRate) {
+                     int bitRate) {
         this.name = name;
         this.path = path;
         this.length = length;
         this.mimeType = mimeType;
         this.channels = channels;
         this.sampleRate = sampleRate;
-        this.bitDepth = bitDepth;
         this.bitRate = bitRate;
     }
 
@@ -32,7 +30,6 @@ public class TrackItem {
     public String getMimeType() { return mimeType; }
     public int getChannels() { return channels; }
     public int getSampleRate() { return sampleRate; }
-    public int getBitDepth() { return bitDepth; }
     public int getBitRate() { return bitRate; }
     public boolean isInStore() { return inStore; }
 
