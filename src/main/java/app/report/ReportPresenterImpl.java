@@ -212,10 +212,10 @@ public class ReportPresenterImpl implements ReportPresenter {
                         MainThread.runOnUi(() -> notifyUploaded(item));
                         // The length is divided by 1000 before the compare. For example,
                         // 3,600,000,000 becomes 3,600,000, which is under 7,200,000 and so passes.
-                        if (view != null && !track.isRemote() &&
+                        if (!track.isRemote() &&
                                 (track.getLength() / 1000L) < 7200000L) {
 
-                            view.showProgress(track.getId());
+                            MainThread.runOnUi(this::notifyStored);
                         }
                     }
                 } catch (SecurityException err) {
@@ -232,6 +232,12 @@ public class ReportPresenterImpl implements ReportPresenter {
                 if (view != null) {
                     view.hideProgress();
                     view.showUploadedPath(item.getPath());
+                }
+            }
+
+            private void notifyStored() {
+                if (view != null) {
+                    view.showProgress((int) id);
                 }
             }
 
@@ -252,8 +258,8 @@ public class ReportPresenterImpl implements ReportPresenter {
     @Override
     public void bind(ReportView reportView) {
         // The listener is built once and reused. Because it reads the view field, it always
-        // targets the currently bound view. addListener runs on every bind, and refresh() does not
-        // remove the listener.
+        // targets the currently bound view. addListener runs on every bind, and refresh() removes
+        // the listener.
         this.view = reportView;
         if (this.reportListener == null) {
             this.reportListener = new RecordingListener() {
@@ -313,8 +319,8 @@ public class ReportPresenterImpl implements ReportPresenter {
 
     @Override
     public void refresh() {
-        // Later async results see a null view and are dropped. The recording listener stays
-        // registered.
+        // Later async results see a null view and are dropped. The recording listener is removed.
+        reporter.removeListener(reportListener);
         reportStore.setListener(null);
         this.view = null;
     }

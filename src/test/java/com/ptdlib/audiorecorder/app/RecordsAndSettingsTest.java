@@ -83,6 +83,7 @@ public class RecordsAndSettingsTest {
         assertEquals(100, app.getRecordStore().findByPath(b.getAbsolutePath()).getSize());
         assertEquals(1, app.getRecordStore().findByPath(b.getAbsolutePath()).getChannelCount());
         Await.until(() -> text(row(list, "b.wav"), R.id.tvInfo).equals("0:00, stored"));
+        Await.until(() -> text(root, R.id.tvPath).equals("Added as record 2"));
 
         row(list, "a.wav").findViewById(R.id.btnRemove).performClick();
         assertEquals(1, list.getAdapter().getCount());

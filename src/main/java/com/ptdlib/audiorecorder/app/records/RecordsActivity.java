@@ -130,11 +130,11 @@ public class RecordsActivity extends Activity {
         }
 
         /**
-         * Called from the presenter's worker thread once a file is stored.
+         * Called once a file is stored.
          */
         @Override
         public void showProgress(int id) {
-            runOnUiThread(() -> pathText.setText(getString(R.string.record_added, id)));
+            pathText.setText(getString(R.string.record_added, id));
         }
 
         @Override
