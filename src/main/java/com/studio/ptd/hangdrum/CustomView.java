@@ -127,13 +127,14 @@ public class CustomView extends FrameLayout implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Only down, up and move actions are handled; any other action returns false, so this
-        // listener does not consume it.
+        // listener does not consume it. A cancel still releases the held keys.
         int actionMasked = event.getAction() & MotionEvent.ACTION_MASK;
         if (actionMasked != MotionEvent.ACTION_DOWN
                 && actionMasked != MotionEvent.ACTION_POINTER_DOWN
                 && actionMasked != MotionEvent.ACTION_UP
                 && actionMasked != MotionEvent.ACTION_POINTER_UP
                 && actionMasked != MotionEvent.ACTION_MOVE) {
+            if (actionMasked == MotionEvent.ACTION_CANCEL) previousKeys = new HashSet<>();
             return false;
         }
 

@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        rewardedAd = null; // Clear ad after closing
+                        if (rewardedAd == ad) rewardedAd = null; // Clear ad after closing, unless a newer one has loaded
                     }
                 });
             }
@@ -744,12 +744,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mediaPlayer = new MediaPlayer();
                 try {
                     // playbackPath is the last saved recording; an IOException from a bad source
-                    // shows a toast and returns without starting, while the buttons keep their
-                    // playing look.
+                    // shows a toast, frees the player and returns without starting, with the
+                    // buttons back to their idle look.
                     mediaPlayer.setDataSource(playbackPath);
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     Toast.makeText(getApplicationContext(), "Unexpected exception: " + e.toString(), Toast.LENGTH_SHORT).show();
+                    recordButton.setEnabled(true);
+                    recordButton.setBackgroundResource(R.drawable.record);
+                    playButton.setBackgroundResource(R.drawable.play);
+                    stopPlayback();
                     return;
                 }
                 mediaPlayer.start();
@@ -904,6 +908,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(mediaPlayer!=null){
             stopPlayback();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
     }
 
     @Override
