@@ -11,10 +11,10 @@ import data.RecordStore;
 import errors.RecorderError;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.Logger;
 
@@ -141,9 +141,12 @@ public class RecordingManager implements RecordingControl {
                     (int) database.getActiveRecordId()
             );
 
-            // Without an active record nothing is stored or notified, and buffer keeps its
-            // samples.
-            if (configCopy == null) return;
+            // Without an active record nothing is stored or notified; buffer is still cleared for
+            // the next recording.
+            if (configCopy == null) {
+                buffer.clear();
+                return;
+            }
 
             /*
              * create the updated record
@@ -216,6 +219,7 @@ public class RecordingManager implements RecordingControl {
             else {
                 // When both updates fail, listeners still get the file with the record as it was
                 // before the update.
+                buffer.clear();
                 MainThread.runOnUi(() ->
                     storeFileLater(file, configCopy)
                 );
@@ -304,7 +308,7 @@ public class RecordingManager implements RecordingControl {
         /*
          * Initialize the list of listeners, buffer, and pending list.
          */
-        this.listeners = new ArrayList<>();
+        this.listeners = new CopyOnWriteArrayList<>();
         this.buffer = new IntList();
         this.pending = new IntList();
 
@@ -363,10 +367,11 @@ public class RecordingManager implements RecordingControl {
      */
     private void stopTimer() {
         moveLastSample();
-        // Requires a prior startTimer; timer is null before the first start, so this throws a
-        // NullPointerException.
-        timer.cancel();
-        timer.purge();
+        // timer is null before the first start, when there is nothing to cancel.
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
         lastStartMillis = 0;
     }
 
@@ -400,7 +405,9 @@ public class RecordingManager implements RecordingControl {
         // register again afterwards.
         stopTimer();
         buffer.clear();
-        pending.clear();
+        synchronized (pending) {
+            pending.clear();
+        }
         source.stopRecording();
         listeners.clear();
     }
@@ -576,8 +583,9 @@ public class RecordingManager implements RecordingControl {
 
     private void notifySample(final long l, final int sample) {
         if (!listeners.isEmpty()) {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onSampleAdded(l, sample);
+            // Iterates a snapshot, since listeners may be added or removed on other threads.
+            for (RecordingListener listener : listeners) {
+                listener.onSampleAdded(l, sample);
             }
         }
     }

@@ -11,6 +11,7 @@ import com.ptdlib.audiorecorder.app.RecordingService;
 import core.CoreApplication;
 import data.RecordItem;
 import errors.RecorderError;
+import recorder.AudioRecorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import testing.Await;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.lang.reflect.Constructor;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,15 @@ public class RecordingManagerTest {
         assertEquals(record.getSize(), wav.length);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertFalse(engine.isRunning());
+    }
+
+    @Test
+    public void resetBeforeAnyRecordingStopsNothing() throws Exception {
+        Constructor<RecordingManager> fresh = (Constructor<RecordingManager>) RecordingManager.class.getDeclaredConstructors()[0];
+        fresh.setAccessible(true);
+        RecordingManager manager = fresh.newInstance(new AudioRecorder(), null, null, null);
+        manager.reset();
+        assertFalse(manager.isRunning());
     }
 
     @Test
