@@ -65,16 +65,15 @@ public final class DownloadSaver {
 			return;
 		};
 		
-		try {
-			final OutputStream stream = resolver.openOutputStream(targetUri);
+		// The streams are closed on every path, a failed copy included.
+		try (final OutputStream stream = resolver.openOutputStream(targetUri);
+			final FileInputStream inputStream = new FileInputStream(sourceFile);
+			final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
 			if (stream == null) {
 				resolver.delete(targetUri, null, null);
 				if (listener != null) listener.onError(context.getResources().getString(StringRes.FAILED, sourceName));
 				return;
 			};
-			
-			final FileInputStream inputStream = new FileInputStream(sourceFile);
-			final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 			
 			// available() on a fresh file stream serves as the total size; for an empty file it is
 			// 0, the loop never runs and no progress is reported.
