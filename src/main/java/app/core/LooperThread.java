@@ -74,7 +74,7 @@ public class LooperThread extends Thread {
      * Uses handler without waiting on the latch, so calling this before run() has created it
      * throws NullPointerException.
      */
-    public void quit2() {
+    public void quit() {
         handler.getLooper().quit();
     }
 

@@ -42,7 +42,7 @@ public class LooperThreadTest {
         assertTrue(message.await(5, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(List.of("worker", "delayed", "message 7"), seen);
-        thread.quit2();
+        thread.quit();
     }
 
     private static android.os.Handler threadHandler(LooperThread thread) throws Exception {
