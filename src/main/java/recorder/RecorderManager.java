@@ -42,12 +42,12 @@ public class RecorderManager {
 
     private final RecordingListener engineListener = new RecordingListener() {
         @Override
-        public void onStopped() {
+        public void onRecordingResumed() {
             if (listener != null) listener.onRecordingResumed();
         }
 
         @Override
-        public void onFrameUpdated(RecorderError frame) {
+        public void onError(RecorderError error) {
         }
 
         @Override
@@ -59,7 +59,7 @@ public class RecorderManager {
         }
 
         @Override
-        public void onFileSaved(File path) {
+        public void onRecordingStarted(File file) {
             if (listener != null) listener.onRecordingStarted();
         }
 
@@ -69,7 +69,7 @@ public class RecorderManager {
         }
 
         @Override
-        public void onStarted() {
+        public void onRecordingPaused() {
             if (listener != null) listener.onRecordingPaused();
         }
     };

@@ -14,14 +14,14 @@ public interface RecordingListener {
     /**
      * Called when the audio source resumes recording.
      */
-    void onStopped();
+    void onRecordingResumed();
 
     /**
      * Called when the audio source reports an error.
      *
-     * @param frame The reported error.
+     * @param error The reported error.
      */
-    void onFrameUpdated(RecorderError frame);
+    void onError(RecorderError error);
 
     /**
      * Called with the recorded file and its record after recording has stopped.
@@ -33,9 +33,9 @@ public interface RecordingListener {
     /**
      * Called when the audio source starts recording into a file.
      *
-     * @param path The file being recorded.
+     * @param file The file being recorded.
      */
-    void onFileSaved(File path);
+    void onRecordingStarted(File file);
 
     /**
      * Called when a new audio sample is added to the buffer.
@@ -48,5 +48,5 @@ public interface RecordingListener {
     /**
      * Called when the audio source pauses recording.
      */
-    void onStarted();
+    void onRecordingPaused();
 }

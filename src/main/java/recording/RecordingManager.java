@@ -238,9 +238,9 @@ public class RecordingManager implements RecordingControl {
          * {@inheritDoc}
          */
         @Override
-        public void onError(RecorderError frame) {
-            Logger.error(frame);
-            callNotifyFrame(RecordingManager.this, frame);
+        public void onError(RecorderError error) {
+            Logger.error(error);
+            callNotifyError(RecordingManager.this, error);
         }
 
         /**
@@ -259,7 +259,7 @@ public class RecordingManager implements RecordingControl {
             /*
              * notify the listeners of the file
              */
-            callNotifyFileSaved(RecordingManager.this, file);
+            callNotifyRecordingStarted(RecordingManager.this, file);
         }
 
         /**
@@ -267,9 +267,7 @@ public class RecordingManager implements RecordingControl {
          */
         @Override
         public void onRecordingPaused() {
-            // Pause notifies onStarted and resume notifies onStopped; the listener docs describe
-            // these callbacks in that swapped sense.
-            callNotifyStarted(RecordingManager.this);
+            callNotifyPaused(RecordingManager.this);
             callCancelTimer(RecordingManager.this);
         }
 
@@ -279,7 +277,7 @@ public class RecordingManager implements RecordingControl {
         @Override
         public void onRecordingResumed() {
             callStartTimer(RecordingManager.this);
-            callNotifyStopped(RecordingManager.this);
+            callNotifyResumed(RecordingManager.this);
         }
 
         private void storeFile(File file, RecordItem config) {
@@ -563,20 +561,20 @@ public class RecordingManager implements RecordingControl {
     /**
      * Notifies all registered listeners of an error reported by the audio source.
      *
-     * @param frame The reported error.
+     * @param error The reported error.
      */
-    private void notifyFrame(RecorderError frame) {
+    private void notifyError(RecorderError error) {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onFrameUpdated(frame);
+                listeners.get(i).onError(error);
             }
         }
     }
 
-    private void notifyStarted() {
+    private void notifyPaused() {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onStarted();
+                listeners.get(i).onRecordingPaused();
             }
         }
     }
@@ -590,18 +588,18 @@ public class RecordingManager implements RecordingControl {
         }
     }
 
-    private void notifyStopped() {
+    private void notifyResumed() {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onStopped();
+                listeners.get(i).onRecordingResumed();
             }
         }
     }
 
-    private void notifyFileSaved(final File file) {
+    private void notifyRecordingStarted(final File file) {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onFileSaved(file);
+                listeners.get(i).onRecordingStarted(file);
             }
         }
     }
@@ -709,20 +707,20 @@ public class RecordingManager implements RecordingControl {
         obj.stopTimer();
     }
 
-    static void callNotifyFrame(RecordingManager obj, RecorderError frame) {
-        obj.notifyFrame(frame);
+    static void callNotifyError(RecordingManager obj, RecorderError error) {
+        obj.notifyError(error);
     }
 
-    static void callNotifyStarted(RecordingManager obj) {
-        obj.notifyStarted();
+    static void callNotifyPaused(RecordingManager obj) {
+        obj.notifyPaused();
     }
 
-    static void callNotifyStopped(RecordingManager obj) {
-        obj.notifyStopped();
+    static void callNotifyResumed(RecordingManager obj) {
+        obj.notifyResumed();
     }
 
-    static void callNotifyFileSaved(RecordingManager obj, File file) {
-        obj.notifyFileSaved(file);
+    static void callNotifyRecordingStarted(RecordingManager obj, File file) {
+        obj.notifyRecordingStarted(file);
     }
 
     static void callNotifyFileRecorded(RecordingManager obj, File file, RecordItem params) {

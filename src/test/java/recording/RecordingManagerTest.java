@@ -38,12 +38,12 @@ public class RecordingManagerTest {
     private CoreApplication app;
     private RecordingManager engine;
     private final RecordingListener listener = new RecordingListener() {
-        public void onStopped() { events.add("resumed"); }
-        public void onFrameUpdated(RecorderError frame) { events.add("error"); }
+        public void onRecordingResumed() { events.add("resumed"); }
+        public void onError(RecorderError error) { events.add("error"); }
         public void onFileRecorded(File file, RecordItem record) { recorded.add(record); }
-        public void onFileSaved(File path) { events.add("saved " + path.getName()); }
+        public void onRecordingStarted(File file) { events.add("started " + file.getName()); }
         public void onSampleAdded(long elapsedMillis, int sample) { events.add("sample " + sample); }
-        public void onStarted() { events.add("paused"); }
+        public void onRecordingPaused() { events.add("paused"); }
     };
 
     @Before
@@ -85,7 +85,7 @@ public class RecordingManagerTest {
     public void recordsThroughTheServiceAndStoresTheUpdatedRecord() throws Exception {
         tone(0);
         ServiceController<RecordingService> service = startIntoNewRecord();
-        assertEquals("saved take.wav", events.get(0));
+        assertEquals("started take.wav", events.get(0));
         assertTrue(engine.isRunning());
         Await.until(() -> events.contains("sample 16384"));
 

@@ -264,7 +264,7 @@ public class ReportPresenterImpl implements ReportPresenter {
         if (this.reportListener == null) {
             this.reportListener = new RecordingListener() {
                 @Override
-                public void onStarted() {
+                public void onRecordingPaused() {
 
                 }
 
@@ -279,17 +279,17 @@ public class ReportPresenterImpl implements ReportPresenter {
                 }
 
                 @Override
-                public void onFileSaved(File file) {
+                public void onRecordingStarted(File file) {
 
                 }
 
                 @Override
-                public void onStopped() {
+                public void onRecordingResumed() {
 
                 }
 
                 @Override
-                public void onFrameUpdated(RecorderError err) {
+                public void onError(RecorderError err) {
                     // Recording errors are logged, then mapped to an error code for the view if
                     // one is bound.
                     Logger.error(err);

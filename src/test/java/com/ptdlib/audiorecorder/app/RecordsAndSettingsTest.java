@@ -110,12 +110,12 @@ public class RecordsAndSettingsTest {
         // a listener after the screen's: it hears the error only if the screen leaves the recorder's thread alive
         List<String> heard = new CopyOnWriteArrayList<>();
         RecordingListener after = new RecordingListener() {
-            public void onStarted() { }
+            public void onRecordingPaused() { }
             public void onSampleAdded(long index, int value) { }
             public void onFileRecorded(File file, RecordItem track) { }
-            public void onFileSaved(File file) { }
-            public void onStopped() { }
-            public void onFrameUpdated(RecorderError err) { heard.add("error"); }
+            public void onRecordingStarted(File file) { }
+            public void onRecordingResumed() { }
+            public void onError(RecorderError err) { heard.add("error"); }
         };
         app.getRecordingManager().addListener(after);
         app.getRecordingManager().start(new File(app.getFilesDir(), "x.wav").getPath(), 27, 44100, AudioFormat.CHANNEL_IN_MONO);
