@@ -58,7 +58,7 @@ public class RecordingManager implements RecordingControl {
     /**
      * Store holding the records of the recordings.
      */
-    private final RecordStore config;
+    private final RecordStore recordStore;
 
     /**
      * Executor for background work.
@@ -68,7 +68,7 @@ public class RecordingManager implements RecordingControl {
     /**
      * Provides the id of the active record.
      */
-    private final Preferences database;
+    private final Preferences preferences;
 
     /**
      * List of listeners for receiving recording event callbacks.
@@ -137,13 +137,13 @@ public class RecordingManager implements RecordingControl {
             /*
              * get the active record
              */
-            final RecordItem configCopy = config.getRecord(
-                    (int) database.getActiveRecordId()
+            final RecordItem activeRecord = recordStore.getRecord(
+                    (int) preferences.getActiveRecordId()
             );
 
             // Without an active record nothing is stored or notified; buffer is still cleared for
             // the next recording.
-            if (configCopy == null) {
+            if (activeRecord == null) {
                 buffer.clear();
                 return;
             }
@@ -151,18 +151,18 @@ public class RecordingManager implements RecordingControl {
             /*
              * create the updated record
              */
-            RecordItem fullConfig = new RecordItem(
+            RecordItem updatedRecord = new RecordItem(
                 /* from the stored record */
-                configCopy.getId(),
-                configCopy.getName(),
+                activeRecord.getId(),
+                activeRecord.getName(),
 
                 /* measured duration */
                 duration,
                 /* from the stored record */
-                configCopy.getCreatedAt(),
-                configCopy.getAddedAt(),
-                configCopy.getRemovedAt(),
-                configCopy.getPath(),
+                activeRecord.getCreatedAt(),
+                activeRecord.getAddedAt(),
+                activeRecord.getRemovedAt(),
+                activeRecord.getPath(),
 
                 /* audio information of the file */
                 mediaMetadata.getFormat(),
@@ -172,8 +172,8 @@ public class RecordingManager implements RecordingControl {
 
                 mediaMetadata.getBitrate(),
                 /* from the stored record */
-                configCopy.isBookmarked(),
-                configCopy.isWaveformProcessed(),
+                activeRecord.isBookmarked(),
+                activeRecord.isWaveformProcessed(),
                 /* samples */
                 samplesDown
             );
@@ -181,7 +181,7 @@ public class RecordingManager implements RecordingControl {
             /*
              * If the record was updated, pass the stored record on.
              */
-            if (config.updateRecord(fullConfig)) {
+            if (recordStore.updateRecord(updatedRecord)) {
                 /*
                  * clear the buffer
                  */
@@ -189,7 +189,7 @@ public class RecordingManager implements RecordingControl {
 
                 // The record is read back after updating so listeners get what the store now
                 // holds.
-                final RecordItem updated = config.getRecord(fullConfig.getId());
+                final RecordItem updated = recordStore.getRecord(updatedRecord.getId());
 
                 /*
                  * notify the listeners on the main thread
@@ -201,13 +201,13 @@ public class RecordingManager implements RecordingControl {
             /*
              * Otherwise try the update once more.
              */
-            else if (config.updateRecord(fullConfig)) {
+            else if (recordStore.updateRecord(updatedRecord)) {
                 /*
                  * clear the buffer
                  */
                 buffer.clear();
 
-                final RecordItem updated = config.getRecord(fullConfig.getId());
+                final RecordItem updated = recordStore.getRecord(updatedRecord.getId());
 
                 MainThread.runOnUi(() ->
                     storeFileNow(file, updated)
@@ -221,17 +221,17 @@ public class RecordingManager implements RecordingControl {
                 // before the update.
                 buffer.clear();
                 MainThread.runOnUi(() ->
-                    storeFileLater(file, configCopy)
+                    storeFileLater(file, activeRecord)
                 );
             }
         }
 
-        private void storeFileLater(File file, RecordItem config) {
-            callNotifyFileRecorded(RecordingManager.this, file, config);
+        private void storeFileLater(File file, RecordItem record) {
+            callNotifyFileRecorded(RecordingManager.this, file, record);
         }
 
-        private void storeFileNow(File file, RecordItem config) {
-            callNotifyFileRecorded(RecordingManager.this, file, config);
+        private void storeFileNow(File file, RecordItem record) {
+            callNotifyFileRecorded(RecordingManager.this, file, record);
         }
 
         /**
@@ -280,8 +280,8 @@ public class RecordingManager implements RecordingControl {
             callNotifyResumed(RecordingManager.this);
         }
 
-        private void storeFile(File file, RecordItem config) {
-            callNotifyFileRecorded(RecordingManager.this, file, config);
+        private void storeFile(File file, RecordItem record) {
+            callNotifyFileRecorded(RecordingManager.this, file, record);
         }
     };
 
@@ -290,18 +290,18 @@ public class RecordingManager implements RecordingControl {
      * Private constructor to create a RecordingManager instance.
      *
      * @param source   The audio source used in the recording.
-     * @param config   Store holding the records.
+     * @param recordStore Store holding the records.
      * @param executor Executor for background work.
-     * @param database Provider of the active record id.
+     * @param preferences Provider of the active record id.
      */
-    private RecordingManager(final AudioRecorder source, final RecordStore config, final LooperThread executor, final Preferences database) {
+    private RecordingManager(final AudioRecorder source, final RecordStore recordStore, final LooperThread executor, final Preferences preferences) {
         /*
          * Set the recording source and observe it.
          */
         this.source = source;
-        this.config = config;
+        this.recordStore = recordStore;
         this.executor = executor;
-        this.database = database;
+        this.preferences = preferences;
 
         /*
          * Initialize the list of listeners, buffer, and pending list.
@@ -411,66 +411,67 @@ public class RecordingManager implements RecordingControl {
     }
 
     /**
-     * Downsamples the samples to the target size when the threshold value is above 20.
+     * Downsamples the samples to the target size when the recording is longer than 20 seconds.
      *
-     * @param A       Samples
-     * @param _target Value compared against 20 to decide whether to downsample
+     * @param input           Samples
+     * @param durationSeconds Length of the recording, compared against 20 to decide whether to
+     *                        downsample
      * @return Downsampled array of samples
      */
-    private int[] downsample(final IntList A, final int _target) {
+    private int[] downsample(final IntList input, final int durationSeconds) {
         /*
          * Target size of the downsampled data, only needed above the threshold.
          */
-        int target = _target > 20 ? Defaults.getSampleSlots() : 0;
+        int target = durationSeconds > 20 ? Defaults.getSampleSlots() : 0;
 
         /*
          * Create a new array to hold the downsampled values.
          */
-        final int[] samples = new int[_target > 20 ? target : A.size()];
+        final int[] samples = new int[durationSeconds > 20 ? target : input.size()];
 
         /*
          * Only reduce the data above the threshold.
          */
-        if (_target > 20) {
+        if (durationSeconds > 20) {
             // Here there are fewer samples than twice the target, so points are picked by nearest
             // index and not averaged.
-            if (A.size() < target * 2) {
+            if (input.size() < target * 2) {
                 /* Pick samples from the original data if there are
                  * fewer than twice the target size.
                  */
-                final float scale = (float) A.size() / target;
+                final float scale = (float) input.size() / target;
                 for (int i = 0; i < target; i++) {
                     /*
                      * Map each new sample to an original data position.
                      * Then scale the value to a range from zero to 255.
                      */
-                    samples[i] = scaleToByte(A.get((int) Math.floor(i * scale)));
+                    samples[i] = scaleToByte(input.get((int) Math.floor(i * scale)));
                 }
             } else {
-                final float scale = (float) A.size() / (float) target;
+                final float scale = (float) input.size() / target;
                 for (int i = 0; i < samples.length; i++) {
                     /*
                      * average the samples of this window
                      */
                     final int window = (int) Math.ceil(scale);
-                    int sampleIndexStart = 0;
+                    int windowSum = 0;
 
                     for (int j = 0; j < window; j++) {
-                        sampleIndexStart += A.get((int) (i * scale + j));
+                        windowSum += input.get((int) (i * scale + j));
                     }
 
                     /*
                      * Scale the new element to a range from zero to 255.
                      */
-                    samples[i] = scaleToByte((int) (sampleIndexStart / scale));
+                    samples[i] = scaleToByte((int) (windowSum / scale));
                 }
             }
 
         } else {
             // At or below the threshold every sample is kept at its original count, only rescaled
             // to bytes.
-            for (int i = 0; i < A.size(); i++) {
-                samples[i] = scaleToByte(A.get(i));
+            for (int i = 0; i < input.size(); i++) {
+                samples[i] = scaleToByte(input.get(i));
             }
         }
 
@@ -482,12 +483,12 @@ public class RecordingManager implements RecordingControl {
      * Retrieves an instance of RecordingManager, initializing it if necessary.
      *
      * @param source        The audio source used in the recording.
-     * @param config        Store holding the records.
+     * @param recordStore   Store holding the records.
      * @param executor      Global background task executor.
-     * @param database      Provider of the active record id.
+     * @param preferences   Provider of the active record id.
      * @return An instance of RecordingManager.
      */
-    public static RecordingManager getInstance(final AudioRecorder source, final RecordStore config, final LooperThread executor, final Preferences database) {
+    public static RecordingManager getInstance(final AudioRecorder source, final RecordStore recordStore, final LooperThread executor, final Preferences preferences) {
         /*
          * Double-checked locking: the instance is created once under the class lock,
          * and the volatile field makes it visible to all threads.
@@ -495,7 +496,7 @@ public class RecordingManager implements RecordingControl {
         if (instance == null)
             synchronized (RecordingManager.class) {
                 if (instance == null)
-                    instance = new RecordingManager(source, config, executor, database);
+                    instance = new RecordingManager(source, recordStore, executor, preferences);
             }
 
         // Arguments from later calls are ignored once the instance exists; use setSource to change
@@ -579,11 +580,11 @@ public class RecordingManager implements RecordingControl {
         }
     }
 
-    private void notifySample(final long l, final int sample) {
+    private void notifySample(final long elapsedMillis, final int sample) {
         if (!listeners.isEmpty()) {
             // Iterates a snapshot, since listeners may be added or removed on other threads.
             for (RecordingListener listener : listeners) {
-                listener.onSampleAdded(l, sample);
+                listener.onSampleAdded(elapsedMillis, sample);
             }
         }
     }
@@ -671,12 +672,12 @@ public class RecordingManager implements RecordingControl {
         return obj.elapsedMillis;
     }
 
-    static RecordStore getConfig(RecordingManager obj) {
-        return obj.config;
+    static RecordStore getRecordStore(RecordingManager obj) {
+        return obj.recordStore;
     }
 
-    static Preferences getDatabase(RecordingManager obj) {
-        return obj.database;
+    static Preferences getPreferences(RecordingManager obj) {
+        return obj.preferences;
     }
 
     static IntList getBuffer(RecordingManager obj) {
@@ -723,7 +724,7 @@ public class RecordingManager implements RecordingControl {
         obj.notifyRecordingStarted(file);
     }
 
-    static void callNotifyFileRecorded(RecordingManager obj, File file, RecordItem params) {
-        obj.notifyFileRecorded(file, params);
+    static void callNotifyFileRecorded(RecordingManager obj, File file, RecordItem record) {
+        obj.notifyFileRecorded(file, record);
     }
 }
