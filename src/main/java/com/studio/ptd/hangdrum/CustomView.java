@@ -43,7 +43,7 @@ public class CustomView extends FrameLayout implements View.OnTouchListener {
     private ArrayList<Integer> streamIds;
     private ArrayList<Integer> soundIds;
     private SoundPool soundPool;
-    private int instrumentId;
+    private int animationIndex;
     private List<Integer> backgroundIds;
     Context context;
     ImageView imageView;
@@ -169,7 +169,7 @@ public class CustomView extends FrameLayout implements View.OnTouchListener {
                 // The effect needs an Activity; if the view was built with another kind of context
                 // the cast throws and the note still plays.
                 try {
-                    TouchEffect.show((Activity) context, instrumentId, (int) (event.getX(i) + tx), (int) (event.getY(i) + ty));
+                    TouchEffect.show((Activity) context, animationIndex, (int) (event.getX(i) + tx), (int) (event.getY(i) + ty));
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
@@ -215,8 +215,8 @@ public class CustomView extends FrameLayout implements View.OnTouchListener {
         keyLayout.fitToImage(imageView);
     }
 
-    public CustomView setInstrumentId(int instrumentId) {
-        this.instrumentId = instrumentId;
+    public CustomView setAnimationIndex(int animationIndex) {
+        this.animationIndex = animationIndex;
         return this;
     }
 

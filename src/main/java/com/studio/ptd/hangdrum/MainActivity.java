@@ -478,9 +478,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Capturing internal audio needs API 29 or later; below that the microphone recorder is
         // always used.
         if (android.os.Build.VERSION.SDK_INT >= 29) {
-            effectsSupported = settings.isInternalRecordingEnabled();
+            internalRecordingEnabled = settings.isInternalRecordingEnabled();
         } else {
-            effectsSupported = false;
+            internalRecordingEnabled = false;
         }
     }
 
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void toggleRecording() {
         if(!isRecording) {
-            if(effectsSupported) {
+            if(internalRecordingEnabled) {
                 internalRecording = true;
                 startInternalRecording();
                 isRecording = internalRecording;
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             disableControls();
         } else {
             enableControls();
-            if(effectsSupported) {
+            if(internalRecordingEnabled) {
                 internalRecording =false;
                 stopInternalRecording();
             } else
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Changing an item may change music, skin or animation, so settings are
                     // reloaded and the view re-bound to the same lists.
                     loadSettings();
-                    drumView.setInstrumentId(animationIndex)
+                    drumView.setAnimationIndex(animationIndex)
                             .setStreamIds(soundStreams)
                             .setSoundIds(soundIds)
                             .setSoundPool(soundPool);
@@ -941,7 +941,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
 
         loadSettings();
-        drumView.setInstrumentId(animationIndex)
+        drumView.setAnimationIndex(animationIndex)
                 .setStreamIds(soundStreams)
                 .setSoundIds(soundIds)
                 .setSoundPool(soundPool);
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             recorderManager.disconnect();
         }
     }
-    boolean effectsSupported = true;
+    boolean internalRecordingEnabled = true;
     @Override // android.os.Handler.Callback
     public boolean handleMessage(Message msg) {
         int i = msg.what;
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @SuppressLint("NewApi")
             public void onClick(View view) {
                 if(isRecording) {
-                    if(effectsSupported) {
+                    if(internalRecordingEnabled) {
                         stopInternalRecording();
                         internalRecording = false;
                     } else {
