@@ -60,7 +60,7 @@ public final class TelemetryClient extends GmsClient<IInterface> {
     // A same-process binder returns its own proxy; otherwise the binder is wrapped in a new remote
     // proxy.
     return queryLocalInterface instanceof ClientTelemetryServiceProxy
-        ? (ClientTelemetryServiceProxy)queryLocalInterface
+        ? queryLocalInterface
         : new ClientTelemetryServiceProxy(iBinder);
   }
 

@@ -346,13 +346,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean ensureStoragePermission() {
         if (recorderManager.needsWritePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                DialogHelper.showDialog((Context) this, R.string.warning, R.string.need_write_permission, new View.OnClickListener() {
+                DialogHelper.showDialog(this, R.string.warning, R.string.need_write_permission, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     @TargetApi(Build.VERSION_CODES.M)
                     public void onClick(View v) {
                         MainActivity.this.requestStoragePermissions(v);
                     }
-                }, (View.OnClickListener) null);
+                }, null);
                 return false;
             }
             return true;
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             // A null lookup is tolerated, so a layout without the banner causes no failure.
             if (msg.what == 1) {
-                View adView = (AdView) MainActivity.this.mainActivity.findViewById(R.id.adView);
+                View adView = MainActivity.this.mainActivity.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                 }
@@ -644,17 +644,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void bindViews() {
 
-        drumView = (CustomView)findViewById(R.id.customView);
-        recordButton = (ImageButton) findViewById(R.id.btnRecord);
-        myRecordButton = (ImageButton) findViewById(R.id.btnMyRecord);
-        playButton = (ImageButton) findViewById(R.id.btnPlay);
-        settingsButton = (ImageButton) findViewById(R.id.btnRecordSetting);
-        effectsButton = (ImageButton) findViewById(R.id.btnEffects);
-        infoButton = (ImageButton) findViewById(R.id.btnInfos);
+        drumView = findViewById(R.id.customView);
+        recordButton = findViewById(R.id.btnRecord);
+        myRecordButton = findViewById(R.id.btnMyRecord);
+        playButton = findViewById(R.id.btnPlay);
+        settingsButton = findViewById(R.id.btnRecordSetting);
+        effectsButton = findViewById(R.id.btnEffects);
+        infoButton = findViewById(R.id.btnInfos);
         proButton = findViewById(R.id.buy_pro_version);
 
-        sizeText = (TextView) findViewById(R.id.tvSize);
-        sizeSeekBar = (CustomSeekBar) findViewById(R.id.sbSize);
+        sizeText = findViewById(R.id.tvSize);
+        sizeSeekBar = findViewById(R.id.sbSize);
         // The bar maps its progress onto 50..200, so the label and pitch use progressToValue
         // rather than the raw progress.
         sizeSeekBar.setMinProgress(50);
