@@ -20,7 +20,6 @@ public final class TelemetryCallback implements RemoteCall {
         // here with a ClassCastException.
         TelemetryClient telemetryClient = (TelemetryClient)client;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource)completer;
-        int flags = ClientTelemetry.NO_FLAGS;
         ClientTelemetryServiceProxy iClientTelemetryService = (ClientTelemetryServiceProxy) telemetryClient.getService();
         iClientTelemetryService.logTelemetry(request);
         // Completes with null only after logTelemetry returns; an exception from the service call

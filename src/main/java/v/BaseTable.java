@@ -38,14 +38,12 @@ public class BaseTable {
     }
 
     protected int readVectorLength(int i) {
-        ByteBuffer byteBuffer = this.bb;
         int fieldPos = i + this.pos;
-        return byteBuffer.getInt(fieldPos + byteBuffer.getInt(fieldPos));
+        return this.bb.getInt(fieldPos + this.bb.getInt(fieldPos));
     }
 
     protected int offset(int i) {
-        ByteBuffer byteBuffer = this.bb;
-        return i + byteBuffer.getInt(i);
+        return i + this.bb.getInt(i);
     }
 
     protected int vtableGet(int i) {

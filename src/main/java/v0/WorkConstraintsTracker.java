@@ -76,8 +76,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
     public boolean isConstraintMet(String workSpecId) {
         synchronized (this.lock) {
-            ConstraintController<?>[] checked = this.controllers;
-            for (ConstraintController<?> controller : checked) {
+            for (ConstraintController<?> controller : this.controllers) {
                 // The first controller that constrains the id ends the check.
                 if (controller.isWorkSpecConstrained(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
@@ -92,16 +91,13 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
         synchronized (this.lock) {
             // Every controller gets setCallback(null) before any gets the new specs, and setCallback(this) only after
             // all have them. Keep the three passes separate and in this order.
-            ConstraintController<?>[] detaching = this.controllers;
-            for (ConstraintController<?> controller : detaching) {
+            for (ConstraintController<?> controller : this.controllers) {
                 controller.setCallback(null);
             }
-            ConstraintController<?>[] replacing = this.controllers;
-            for (ConstraintController<?> controller : replacing) {
+            for (ConstraintController<?> controller : this.controllers) {
                 controller.replace(workSpecs);
             }
-            ConstraintController<?>[] attaching = this.controllers;
-            for (ConstraintController<?> controller : attaching) {
+            for (ConstraintController<?> controller : this.controllers) {
                 controller.setCallback(this);
             }
         }
@@ -109,8 +105,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
     public void reset() {
         synchronized (this.lock) {
-            ConstraintController<?>[] resetting = this.controllers;
-            for (ConstraintController<?> controller : resetting) {
+            for (ConstraintController<?> controller : this.controllers) {
                 // This shares the callbacks' lock, so it never interleaves with onConstraintMet or onConstraintNotMet.
                 controller.reset();
             }

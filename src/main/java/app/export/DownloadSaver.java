@@ -227,8 +227,6 @@ public final class DownloadSaver {
 			// bytesPerPercent percent, e.g. 300 / 4 = 75.
 			final float fileShare = file.length() / 100f;
 			
-			final Ref.IntRef successes0 = successes;
-			
 			final ExportListener entryListener = new ExportListener() {
 
 				@Override
@@ -243,13 +241,13 @@ public final class DownloadSaver {
 
 				@Override
 				public void onSuccess(String message) {
-					successes0.element++;
+					successes.element++;
 					// Overall progress gains this file's share of the total size
 					progress.element += (int) (fileShare * 100 / bytesPerPercent.element);
 					
 					// Reported through onSuccess even when all files failed, so multi-file batches
 					// always finish through onSuccess.
-					if (successes0.element + failures.element == list.size()) {
+					if (successes.element + failures.element == list.size()) {
 						
 						if (list.size() == 1) {
 							if (listener != null) listener.onSuccess(message);
@@ -294,8 +292,7 @@ public final class DownloadSaver {
 				@Override
 				public void onProgress(int value) {
 					// Progress of finished files plus this file's progress scaled to its share
-					final float value0 = progress.element + value * fileShare / bytesPerPercent.element;
-					if (listener != null) listener.onProgress((int) value0);
+					if (listener != null) listener.onProgress((int) (progress.element + value * fileShare / bytesPerPercent.element));
 				};
 			};
 			

@@ -16,8 +16,7 @@ public class DrawableFactory {
 			radius, radius, radius, radius, radius, radius, radius, radius
 		}, null, null);
 		
-		final ShapeDrawable drawable = new ShapeDrawable(shape);
-		return drawable;
+		return new ShapeDrawable(shape);
 	};
 	
 	public static RippleDrawable createRipple (int color, float radius) {
@@ -88,15 +87,13 @@ public class DrawableFactory {
 	};
 	
 	public static ColorStateList createColorList (int color) {
-		final ColorStateList list = new ColorStateList(
+		return new ColorStateList(
 			new int[][] {
 				new int[] {}
 			}, new int[] {
 				color
 			}
 		);
-		
-		return list;
 	};
 		
 }

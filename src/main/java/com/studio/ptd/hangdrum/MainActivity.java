@@ -380,9 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * rather than stale ones from the previous set.
      */
     private void loadSounds(int musicIdx) {
-        ArrayList<Integer> soundIds = this.soundIds;
         soundIds.clear();
-        ArrayList<Integer> soundStreams = this.soundStreams;
         soundStreams.clear();
         android.content.res.TypedArray ta;
         switch (musicIdx) {
@@ -666,8 +664,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView textView = sizeText;
-                textView.setText(getString(R.string.tunning_rate, sizeSeekBar.progressToValue(progress)));
+                sizeText.setText(getString(R.string.tunning_rate, sizeSeekBar.progressToValue(progress)));
             }
 
             // Saved only when the drag ends, so moving the thumb updates just the label.
@@ -977,7 +974,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     boolean internalRecordingEnabled = true;
     @Override // android.os.Handler.Callback
     public boolean handleMessage(Message msg) {
-        int i = msg.what;
         return false;
     }
     boolean interstitialShown = false;
