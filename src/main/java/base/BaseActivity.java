@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
      * Asks for consent to capture; without the capture service the recording ends at once.
      */
     public void startInternalRecording() {
-        MediaProjectionManager manager = Build.VERSION.SDK_INT >= 29 ? getSystemService(MediaProjectionManager.class) : null;
+        MediaProjectionManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getSystemService(MediaProjectionManager.class) : null;
         if (manager == null) {
             endInternalRecording();
             return;

@@ -56,7 +56,7 @@ public class AudioRecorder {
                     .setSampleRate(sampleRate).setChannelMask(channelConfig).build();
             int buffer = Math.max(chunk * 2, AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT));
             AudioRecord.Builder builder = new AudioRecord.Builder().setAudioFormat(format).setBufferSizeInBytes(buffer);
-            if (capture != null && Build.VERSION.SDK_INT >= 29) {
+            if (capture != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 builder.setAudioPlaybackCaptureConfig(capture);
             } else {
                 builder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -133,7 +133,7 @@ public class RecorderManager {
      * Writing into the public folder takes the storage permission only before scoped storage.
      */
     public boolean needsWritePermission() {
-        return storage.isExternalStorage() && Build.VERSION.SDK_INT < 29;
+        return storage.isExternalStorage() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     /**

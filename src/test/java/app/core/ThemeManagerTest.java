@@ -23,7 +23,7 @@ public class ThemeManagerTest {
     @Test
     public void themeFromPreferencesChangesOnlyOnARealChange() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(ThemeSettings.PREFS_NAME, 0).edit().putString(ThemeSettings.KEY_THEME, "teal").commit();
+        context.getSharedPreferences(ThemeSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(ThemeSettings.KEY_THEME, "teal").commit();
         ThemeManager manager = ThemeManager.getInstance(new ThemeSettings(context));
         assertEquals("teal", manager.getThemeName());
         assertEquals(R.color.teal_primary, manager.getPrimaryColor());

@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * request uses code 0x135, which is matched in onRequestPermissionsResult.
      */
     private boolean ensureNotificationPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppSettings settings = CoreApplication.getApp().getSettings();
         // Capturing internal audio needs API 29 or later; below that the microphone recorder is
         // always used.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             internalRecordingEnabled = settings.isInternalRecordingEnabled();
         } else {
             internalRecordingEnabled = false;
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             // A null lookup is tolerated, so a layout without the banner causes no failure.
-            if (msg.what == 1) {
+            if (msg.what == PurchaseManager.MSG_PRO_OWNED) {
                 View adView = MainActivity.this.mainActivity.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
@@ -635,9 +635,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initSoundPool() {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // Up to 9 sounds may play at once; stream type 3 is AudioManager.STREAM_MUSIC, matching
+        // Up to 9 sounds may play at once, on the music stream, matching
         // the volume stream set above.
-        this.soundPool = new SoundPool(9, 3, 0);
+        this.soundPool = new SoundPool(9, AudioManager.STREAM_MUSIC, 0);
     }
 
     public void bindViews() {
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Saved only when the drag ends, so moving the thumb updates just the label.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 pitch = sizeSeekBar.getValueProgress();
-                SharedPreferences.Editor editor = getSharedPreferences("HangDrumPreferences", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("HangDrumPreferences", Context.MODE_PRIVATE).edit();
                 editor.putInt("hang_pitch_key", pitch);
                 editor.apply();
             }
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // onStop balances the connect made here.
         recorderManager.setListener(recordingListener);
         // Internal audio capture setup is done only on API 29 and later.
-        if(android.os.Build.VERSION.SDK_INT >= 29) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             recorderManager.setupAudioCapture(getApplicationContext());
         }
         recorderManager.init();

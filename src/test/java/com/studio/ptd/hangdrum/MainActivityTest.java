@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -133,7 +134,7 @@ public class MainActivityTest {
 
     private int note(int key) {
         int[] sets = {R.array.notes, R.array.notes2, R.array.notes3, R.array.notes4};
-        int set = activity.getSharedPreferences("HangDrumPreferences", 0).getInt("hang_musicKey2", 3);
+        int set = activity.getSharedPreferences("HangDrumPreferences", Context.MODE_PRIVATE).getInt("hang_musicKey2", 3);
         return activity.getResources().obtainTypedArray(sets[set]).getResourceId(key, -1);
     }
 
@@ -198,7 +199,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You unlocked this item for 1 day!", ShadowToast.getTextOfLatestToast());
         assertTrue(keyPlays(0));
-        assertEquals(0, activity.getSharedPreferences("HangDrumPreferences", 0).getInt("hang_musicKey2", 3));
+        assertEquals(0, activity.getSharedPreferences("HangDrumPreferences", Context.MODE_PRIVATE).getInt("hang_musicKey2", 3));
 
         RewardManager.grantItemForDays(ItemPurchaseDialog.TYPE_SOUND, -1);
         controller.pause().stop().destroy();
@@ -206,7 +207,7 @@ public class MainActivityTest {
         activity = controller.get();
         drum = activity.findViewById(R.id.customView);
         Await.until(() -> keyPlays(0));
-        assertEquals(3, activity.getSharedPreferences("HangDrumPreferences", 0).getInt("hang_musicKey2", 3));
+        assertEquals(3, activity.getSharedPreferences("HangDrumPreferences", Context.MODE_PRIVATE).getInt("hang_musicKey2", 3));
         activity.findViewById(R.id.btnEffects).performClick();
         assertEquals("Sound 4 (chosen)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[3]);
         clickItem(3);
