@@ -49,17 +49,17 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
         synchronized (this.lock) {
             // Only ids that pass every controller are forwarded, so the listener may receive an
             // empty list.
-            List<String> constrainedWorkSpecIds = new ArrayList<>();
+            List<String> unconstrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId : workSpecIds) {
                 if (isConstraintMet(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
-                    constrainedWorkSpecIds.add(workSpecId);
+                    unconstrainedWorkSpecIds.add(workSpecId);
                 }
             }
             if (this.listener != null) {
                 // listener is never reassigned, so this only guards a null passed to the
                 // constructor.
-                this.listener.onAllConstraintsMet(constrainedWorkSpecIds);
+                this.listener.onAllConstraintsMet(unconstrainedWorkSpecIds);
             }
         }
     }
