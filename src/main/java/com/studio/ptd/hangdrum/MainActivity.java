@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (recorderManager.needsWritePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 DialogHelper.showDialog(this, R.string.warning, R.string.need_write_permission, new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     @TargetApi(Build.VERSION_CODES.M)
                     public void onClick(View v) {
                         MainActivity.this.requestStoragePermissions(v);
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AdHiderHandler() {
         }
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             // A null lookup is tolerated, so a layout without the banner causes no failure.
             if (msg.what == PurchaseManager.MSG_PRO_OWNED) {
@@ -972,7 +972,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
     boolean internalRecordingEnabled = true;
-    @Override // android.os.Handler.Callback
+    @Override
     public boolean handleMessage(Message msg) {
         return false;
     }
